@@ -1,0 +1,348 @@
+package com.mivorio.dev267574.app322887;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.CookieSyncManager;
+import android.webkit.DownloadListener;
+import android.webkit.GeolocationPermissions.Callback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Hosts one WebView. Its page comes from the navigation extra, else from saved state, else from
+ * the string resource.
+ */
+public class Custompage148985 extends SherlockActivity {
+	WebView webView;
+	private MenuItem refreshMenuItem;
+	int actionBarMode = -1;
+	private int unusedMode = -1;
+	boolean enabled = true;
+	boolean showRefreshProgress = false;
+	boolean geolocationEnabled = false;
+	private boolean zoomEnabled = true;
+	/**
+	 * Returns false if any path segment is "..": ".../Custompage148985/../x.html" fails and
+	 * "/a/b.html" passes. Backslashes become slashes first, so a "..\\" segment is caught too.
+	 */
+	private static boolean isAssetPath(String url) {
+		for (String segment : Uri.parse(url.replace('\\', '/')).getPathSegments()) {
+			if (segment.equals("..")) {
+				return false;
+			}
+		}
+		return true;
+	}
+	/**
+	 * The method is resolved by name at run time. A missing or failing method is silently skipped,
+	 * and so is any call made before webView is set.
+	 */
+	private void invokeWebViewMethod(String methodName) {
+		if(webView != null) {
+			try {
+				WebView.class.getMethod(methodName).invoke(webView);
+			}
+			catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {}
+		}
+	}
+
+	@SuppressLint("NewApi")
+    private class WebViewClientA extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// The check below unboxes this, so a null result would throw. On false, this WebView
+			// loads the URL and true is returned. On true, false is returned and the WebView
+			// continues loading by itself.
+			Boolean shouldHandle = ActivityLifecycleHelper.b(Custompage148985.this, url);
+
+			if (!shouldHandle) {
+				view.loadUrl(url);
+			}
+
+			return !shouldHandle;
+		}
+		@Override 
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			if(android.os.Build.VERSION.SDK_INT < 23) {
+				ActivityLifecycleHelper.a(Custompage148985.this, failingUrl, description);
+			}
+
+
+
+            super.onReceivedError(view, errorCode, description, failingUrl);
+        }
+	}
+
+	private class WebChromeClientA extends WebChromeClient{
+	   @Override
+	   public void onGeolocationPermissionsShowPrompt(String origin,
+	       Callback callback) {
+	     if(Custompage148985.this.geolocationEnabled) {
+	        // Grants the request without retaining the choice. With geolocationEnabled false, the
+	        // callback is never invoked.
+	        callback.invoke(origin, true, false);
+	     }         
+	   }
+	}
+	
+	class DownloadListenerA implements DownloadListener {
+		 
+		Context context;
+		 
+	    public DownloadListenerA(Context context) {
+	        this.context = context;
+	    }
+	 
+		@Override
+		public void onDownloadStart(String url, String userAgent,
+				String contentDisposition, String mimeType, long contentLength) {
+			Intent i = new Intent(Intent.ACTION_VIEW);
+			i.setData(Uri.parse(url));
+			// If no app handles ACTION_VIEW for this URL, startActivity throws
+			// ActivityNotFoundException.
+			this.context.startActivity(i);
+		}
+	}
+
+	protected final void showProgress() {
+		if (refreshMenuItem != null) {
+			refreshMenuItem.setActionView(R.layout.actionbar_indeterminate_progress);
+		}
+	}
+
+	protected final void hideProgress() {
+		if (refreshMenuItem != null) {
+			refreshMenuItem.setActionView(null);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		ActivityLifecycleHelper.b(this);
+		super.onBackPressed();
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.custompage148985);
+
+        // -1 means unset, so the helper's mode is used only in that case.
+        if (actionBarMode == -1) {
+            actionBarMode = ActionBarHelper.a(this);
+        }
+
+		ActionBar actionBar = getSupportActionBar();
+
+        if (actionBar != null) {
+            ActionBarHelper.a(actionBar, false);
+            ActionBarHelper.b(actionBar, actionBarMode);
+        }
+
+		// This must run before onResume, whose getInstance call throws IllegalStateException if no
+		// instance exists.
+		CookieSyncManager.createInstance(this);
+		webView = (WebView) findViewById(R.id.webView1);
+
+		webView.setWebChromeClient(new WebChromeClientA());
+		
+		if(geolocationEnabled) 
+		{
+			webView.getSettings().setGeolocationEnabled(true);
+		}
+
+		webView.setWebViewClient(new WebViewClientA());
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		webView.getSettings().setLightTouchEnabled(true);
+		webView.getSettings().setDatabaseEnabled(true); 
+		webView.getSettings().setDatabasePath("/data/data/"+getPackageName()+"/databases/");
+		webView.getSettings().setDomStorageEnabled(true);
+
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
+			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+		}
+
+		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
+		webView.getSettings().setSupportZoom(zoomEnabled);
+		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
+		webView.getSettings().setUseWideViewPort(zoomEnabled);
+		
+		webView.setDownloadListener(new DownloadListenerA (this));
+
+		String navigationPage = "";
+		Intent callingIntent = getIntent();
+
+        if (callingIntent != null) {
+        	navigationPage = callingIntent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
+        }
+
+		// A non-empty extra wins over saved state. On recreation the extra's page is loaded again
+		// instead of restoring history.
+		if (navigationPage != null && !navigationPage.equals("")
+				&& isAssetPath("file:///android_asset/Custompage148985" + navigationPage)) {
+			// The extra is appended with no separator: "/help.html" gives
+			// ".../Custompage148985/help.html", but "help.html" gives
+			// ".../Custompage148985help.html".
+			String newUrl = "file:///android_asset/Custompage148985" + navigationPage;
+			webView.loadUrl(newUrl);
+		}
+		else {
+			if (savedInstanceState != null)
+			{
+				// restore WebView state
+				webView.restoreState(savedInstanceState); 
+			}
+			else
+			{
+				// load inital URL because this activity is being created for the first time
+				String url = getString(R.string.Custompage148985_webview_content);
+				webView.loadUrl(url);
+			}		
+		}
+		
+		PageState pageState = PageState.NONE;
+		findViewById(R.id.contentLayout);
+
+		ActivityLifecycleHelper.b();
+
+		StartupHelper.a(this);
+	}
+	
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+		
+        switch (id) {
+        case (0):
+        	dialog = DialogFactory.a(this); 
+        	break;
+        default:
+			dialog = super.onCreateDialog(id);
+			break;
+		}
+
+		return dialog;
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater menuInflater = getSupportMenuInflater();
+		menuInflater.inflate(R.menu.webview_options_menu, menu);
+		menuInflater.inflate(R.menu.default_options_menu, menu);
+		// Kept so showProgress and hideProgress can swap its action view. Both do nothing until
+		// the menu exists.
+		refreshMenuItem = menu.findItem(R.id.refresh);
+
+		if (showRefreshProgress) {
+			showProgress();
+		}
+		
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityLifecycleHelper.g();
+		super.onDestroy();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = false;
+		
+	    // Back walks the WebView history first. Only when no history is left does the key reach
+	    // super and onBackPressed.
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+	        webView.goBack();
+	        result = true;
+	    } else {
+	    	result = super.onKeyDown(keyCode, event);
+		}
+	 
+	    return result;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = true;
+
+		switch (item.getItemId()) {
+		case R.id.refresh:
+			if (webView != null) {
+				webView.reload();
+			}
+
+			break;
+		default:
+			result = ActionBarHelper.a(this, item);
+
+			if (!result) {
+				result = super.onOptionsItemSelected(item);
+			}
+
+			break;
+		}
+		
+		return result;
+	}
+
+	@Override
+	protected void onPause() {
+		ActivityLifecycleHelper.i();
+		ActivityLifecycleHelper.f();
+		super.onPause();
+	    invokeWebViewMethod("onPause");
+	    // Paired with startSync in onResume, so cookies sync only between onResume and onPause.
+	    CookieSyncManager.getInstance().stopSync();
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	    invokeWebViewMethod("onResume");
+	    CookieSyncManager.getInstance().startSync();
+
+		ActivityLifecycleHelper.a(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// save WebView state
+		webView.saveState(outState);
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		ActivityLifecycleHelper.h();
+		ActionBarHelper.a(getSupportActionBar(), actionBarMode);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		ActivityLifecycleHelper.e();
+	}
+}

@@ -1,0 +1,267 @@
+package com.mivorio.dev267574.app322887;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Activity showing one WebView page. The page comes from an asset path in the intent if one is
+ * given, else from saved WebView state, else from a string resource.
+ */
+public class Custompage149091 extends SherlockActivity {
+
+    WebView webView;
+    private MenuItem refreshItem;
+    /**
+     * -1 means not yet resolved; onCreate replaces it with the theme from ActionBarHelper.
+     */
+    int actionBarTheme = -1;
+    private int actionBarColor = -1;
+    boolean backEnabled = true;
+    boolean showProgress = false;
+    boolean geolocationEnabled = false;
+    private boolean zoomEnabled = true;
+
+    // Calls a public no-argument WebView method by name; missing or failing methods are ignored.
+    private void invokeWebViewMethod(String name) {
+        if (webView != null) {
+            try {
+                WebView.class.getMethod(name).invoke(webView);
+            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+            }
+        }
+    }
+
+    /**
+     * Does nothing until onCreateOptionsMenu has stored the refresh item, so calls made before the
+     * menu exists are dropped.
+     */
+    protected final void showProgressIndicator() {
+        if (refreshItem != null) {
+            refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
+        }
+    }
+
+    protected final void hideProgressIndicator() {
+        if (refreshItem != null) {
+            refreshItem.setActionView(null);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        LifecycleHooks.onActivityBackPressed(this);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.custompage149091);
+        if (actionBarTheme == -1) {
+            actionBarTheme = ActionBarHelper.resolveTheme(this);
+        }
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            ActionBarHelper.setUpEnabled(actionBar, false);
+            ActionBarHelper.applyTheme(actionBar, actionBarTheme);
+        }
+
+        // Must run before onPause and onResume, because their CookieSyncManager.getInstance calls
+        // need an existing instance.
+        CookieSyncManager.createInstance(this);
+
+        webView = (WebView) findViewById(R.id.webView1);
+        webView.setWebChromeClient(new Custompage149091ChromeClient(this, (byte) 0));
+        // geolocationEnabled starts false and nothing in this class sets it, so geolocation stays
+        // off unless the field is changed before onCreate.
+        if (geolocationEnabled) {
+            webView.getSettings().setGeolocationEnabled(true);
+        }
+        webView.setWebViewClient(new Custompage149091ViewClient(this, (byte) 0));
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setLightTouchEnabled(true);
+        webView.getSettings().setDatabaseEnabled(true);
+        webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
+        webView.getSettings().setDomStorageEnabled(true);
+
+        // setPluginState exists only from API level 8, so older versions skip it.
+        if (Build.VERSION.SDK_INT > 7) {
+            webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        }
+
+        // One flag drives all four zoom and viewport settings, so they always agree.
+        webView.getSettings().setBuiltInZoomControls(zoomEnabled);
+        webView.getSettings().setSupportZoom(zoomEnabled);
+        webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
+        webView.getSettings().setUseWideViewPort(zoomEnabled);
+
+        webView.setDownloadListener(new Custompage149091DownloadListener(this));
+
+        String link = "";
+        Intent intent = getIntent();
+        if (intent != null) {
+            link = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
+        }
+        if (link != null && !link.equals("")) {
+            String url = "file:///android_asset/Custompage149091" + link;
+            webView.loadUrl(url);
+        } else if (savedInstanceState != null) {
+            webView.restoreState(savedInstanceState);
+        } else {
+            webView.loadUrl(getString(R.string.Custompage149091_webview_content));
+        }
+
+        findViewById(R.id.contentLayout);
+        AnimationStyle animationStyle = AnimationStyle.NONE;
+
+        LifecycleHooks.onActivityCreated();
+        StartupTasks.run(this);
+    }
+
+    /**
+     * Dialog id 0 is built by DialogFactory; every other id falls back to the default handling.
+     */
+    @Override
+    protected Dialog onCreateDialog(final int dialogId) {
+
+        Dialog dialog;
+
+        switch (dialogId) {
+            case 0:
+                dialog = DialogFactory.createDialog(this);
+                break;
+            default:
+                dialog = super.onCreateDialog(dialogId);
+                break;
+        }
+
+        return dialog;
+    }
+
+    /**
+     * Keeps the refresh item for the progress methods, and applies a progress state that was
+     * requested before the menu existed.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getSupportMenuInflater();
+        inflater.inflate(R.menu.webview_options_menu, menu);
+        inflater.inflate(R.menu.default_options_menu, menu);
+        refreshItem = menu.findItem(R.id.refresh);
+        if (showProgress) {
+            showProgressIndicator();
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LifecycleHooks.onActivityDestroyed();
+        super.onDestroy();
+    }
+
+    /**
+     * Back first walks the WebView history. Only when there is no page to go back to does the key
+     * reach default handling and leave the activity.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean result = true;
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            result = super.onKeyDown(keyCode, event);
+        }
+        return result;
+    }
+
+    /**
+     * Other items go to ActionBarHelper first; the superclass sees an item only if the helper
+     * returns false.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result = true;
+        switch (item.getItemId()) {
+            case R.id.refresh:
+                if (webView != null) {
+                    webView.reload();
+                }
+                break;
+            default:
+                if (!ActionBarHelper.handleOptionsItem(this, item)) {
+                    result = super.onOptionsItemSelected(item);
+                }
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * Hooks run before super.onPause, and the WebView pause and cookie sync stop come after it.
+     * onResume runs these steps in reverse order.
+     */
+    @Override
+    protected void onPause() {
+        LifecycleHooks.beforePause();
+        LifecycleHooks.onActivityPaused();
+        super.onPause();
+        invokeWebViewMethod("onPause");
+        CookieSyncManager.getInstance().stopSync();
+    }
+
+    @Override
+    protected void onPrepareDialog(final int dialogId, final Dialog dialog) {
+        super.onPrepareDialog(dialogId, dialog);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        invokeWebViewMethod("onResume");
+        CookieSyncManager.getInstance().startSync();
+        LifecycleHooks.onActivityResumed(this);
+    }
+
+    /**
+     * Saves the WebView history so that onCreate can restore it when no page extra is given.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        webView.saveState(outState);
+    }
+
+    /**
+     * The theme is reapplied on every start, not only in onCreate.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LifecycleHooks.onActivityStarted();
+        ActionBarHelper.refreshTheme(getSupportActionBar(), actionBarTheme);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LifecycleHooks.onActivityStopped();
+    }
+
+}

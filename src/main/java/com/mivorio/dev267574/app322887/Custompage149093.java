@@ -1,0 +1,305 @@
+package com.mivorio.dev267574.app322887;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class Custompage149093 extends SherlockActivity {
+
+	
+	WebView webView;
+	private MenuItem refreshItem;
+	int actionBarStyle = -1;
+
+	private int spareStyle = -1;
+	boolean activeFlag = true;
+	boolean showProgressOnMenu = false;
+	boolean geolocationEnabled = false;
+	private boolean zoomEnabled = true;
+
+	 
+    /**
+     * Only public no-argument methods are found. Exceptions thrown by the method itself are also
+     * swallowed, and a null webView makes this a no-op.
+     */
+    private void invokeWebViewMethod(String aMethod) {
+    	
+    	// Invokes a named WebView method on the web view; if the method
+    	// does not exist on the OS in use, the call is ignored.
+    	
+    	if (webView != null) {
+			try {
+				Method method = WebView.class.getMethod(aMethod);
+		
+				method.invoke(webView);
+				
+			} catch (NoSuchMethodException e) {
+				
+			} catch (IllegalAccessException e) {
+				
+			} catch (InvocationTargetException e) {
+				
+			}
+    	}
+    	
+    }
+
+
+	protected final void showProgress() {
+		if (refreshItem != null) {
+			refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
+		}
+		
+	}
+	
+	protected final void hideProgress() {
+		if (refreshItem != null) {
+			refreshItem.setActionView(null);
+		}
+	}
+ 
+	
+	@Override
+	public void onBackPressed() {
+		ActivityLifecycleHelper.onActivityBackPressed(this);
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.custompage149093);
+		
+		// -1 means no style has been chosen yet, so a style set before onCreate is kept.
+		if (actionBarStyle == -1) {
+			actionBarStyle = ActionBarHelper.getDefaultStyle(this);
+		}
+		ActionBar ab = getSupportActionBar();
+		if (ab != null) {
+			ActionBarHelper.initialize(ab, false);
+			ActionBarHelper.applyStyle(ab, actionBarStyle);
+		}
+		
+		// Must run before onPause and onResume, which call CookieSyncManager.getInstance(); that
+		// call fails if no instance was created.
+		CookieSyncManager.createInstance(this);
+		
+		webView = (WebView)findViewById(R.id.webView1);
+		webView.setWebChromeClient(new ChromeClient149093(this, (byte) 0));
+		if (geolocationEnabled) {
+			webView.getSettings().setGeolocationEnabled(true);
+		}
+		webView.setWebViewClient(new ViewClient149093(this, (byte) 0));
+
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		webView.getSettings().setLightTouchEnabled(true);
+		webView.getSettings().setDatabaseEnabled(true);
+		webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
+		webView.getSettings().setDomStorageEnabled(true);
+		// setPluginState only exists from API level 8, so older systems skip it.
+		if (Build.VERSION.SDK_INT > 7) {
+			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+		}
+		
+		// One flag drives all four zoom and viewport settings so they stay consistent.
+		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
+		webView.getSettings().setSupportZoom(zoomEnabled);
+		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
+		webView.getSettings().setUseWideViewPort(zoomEnabled);
+
+		webView.setDownloadListener(new DownloadListener149093(this));
+
+
+		// This may be a restore, but may be a navigation. A navigation will supply a URL,
+		// a restore will supply a bundle.
+
+		String url = "";
+
+		Intent i = getIntent();
+		if (i != null) {
+			url = i.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
+		}
+
+		// A missing extra gives null, and an empty one counts as absent. When the intent does
+		// carry a page, it wins over savedInstanceState, so saved history is not restored.
+		if (url != null && !url.equals("")) {
+			
+			url = "file:///android_asset/Custompage149093" + url; 
+			
+			// Handle a navigation request
+			webView.loadUrl(url);
+		}
+		else if (savedInstanceState != null) {
+
+			// Handle a restore request
+			webView.restoreState(savedInstanceState);
+		}
+		else {
+			webView.loadUrl(getString(R.string.Custompage149093_webview_content));
+		}
+
+		View contentLayout = findViewById(R.id.contentLayout);
+		PageState s = PageState.NONE;
+		ActivityLifecycleHelper.onActivityCreated();
+		StartupHelper.run(this);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog;
+
+		switch (id) {
+			case 0:
+				dialog = DialogFactory.createDialog(this);
+				break;
+
+			default:
+				dialog = super.onCreateDialog(id);
+				break;
+		}
+
+		return dialog;
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		
+		MenuInflater inflater = getSupportMenuInflater();
+		
+		inflater.inflate(R.menu.webview_options_menu , menu);
+		inflater.inflate(R.menu.default_options_menu , menu);
+
+		// Looked up after both menus are inflated. It stays null if neither defines R.id.refresh,
+		// which showProgress and hideProgress allow for.
+		refreshItem = menu.findItem(R.id.refresh);
+		if (showProgressOnMenu) {
+			showProgress(); // Page initially loading, show progress on bar
+		}
+	
+		return super.onCreateOptionsMenu(menu);
+	}
+	
+
+	@Override
+	protected void onDestroy() {
+		ActivityLifecycleHelper.onActivityDestroyed();
+		super.onDestroy();
+	}
+
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		
+		boolean consumed = false;
+
+		// Back first walks the page history. Only when none is left does the key go to the
+		// activity. This relies on webView having been set in onCreate.
+		if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack())
+	    {
+			webView.goBack();
+			consumed = true;
+	    }
+        else {
+        	consumed = super.onKeyDown(keyCode, event);
+        }
+
+		return consumed;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean handled = true;
+		switch (item.getItemId()) {
+		
+			case R.id.refresh:
+				if (webView != null) {
+					webView.reload();
+				}
+				break;
+
+			default:
+				// The superclass is asked only when ActionBarHelper declines. False is returned
+				// only if neither handles the item.
+				if (ActionBarHelper.handleOptionsItem(this,item) || super.onOptionsItemSelected(item) ) {
+					// Don't do anything, its handled
+				}
+				else {
+					handled = false;
+				}
+					
+		
+		}
+
+		return handled;
+		
+	}
+
+	@Override
+	protected void onPause() {
+		ActivityLifecycleHelper.onActivityPausing();
+		ActivityLifecycleHelper.onActivityPaused();
+		super.onPause();
+		
+		invokeWebViewMethod("onPause");
+		
+		CookieSyncManager.getInstance().stopSync();
+
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+
+		super.onPrepareDialog(id, dialog);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		invokeWebViewMethod("onResume");
+
+		CookieSyncManager.getInstance().startSync();
+
+		ActivityLifecycleHelper.onActivityResumed(this);
+
+	}
+
+	@Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	webView.saveState(outState);
+    }
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		ActivityLifecycleHelper.onActivityStarted();
+		com.mivorio.dev267574.app322887.ActionBarHelper.refreshStyle(this.getSupportActionBar(), actionBarStyle);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+
+		ActivityLifecycleHelper.onActivityStopped();
+	}
+	
+}

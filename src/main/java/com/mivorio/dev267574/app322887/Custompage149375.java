@@ -1,0 +1,309 @@
+package com.mivorio.dev267574.app322887;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Activity showing one page in a WebView, with refresh, back history and lifecycle hooks.
+ */
+public class Custompage149375 extends SherlockActivity {
+
+	WebView webView;
+	private MenuItem refreshItem;
+	
+	/**
+	 * -1 means unset; onCreate then takes the style from ActionBarHelper.
+	 */
+	int actionBarStyle = -1;
+	private int defaultActionBarStyle = -1;
+	boolean allowNavigation = true;
+	boolean progressVisible = false;
+	boolean geolocationEnabled = false;
+
+	//Methods
+	//Support methods
+	// Calls a no-argument WebView method by reflection, ignoring it where unavailable
+	private void invokeWebViewMethod(String method) {
+		if (webView != null) {
+			try {
+				Method m = WebView.class.getMethod(method);
+			// getMethod finds only public methods; errors thrown inside the call are swallowed as
+			// well.
+			m.invoke(webView);
+			}
+			catch (NoSuchMethodException exception) {
+
+			}
+			catch (IllegalAccessException exception) {
+
+			}
+			catch (InvocationTargetException exception) {
+
+			}
+		}
+	}
+
+	final protected void showRefreshProgress()
+	{
+		// refreshItem is null until onCreateOptionsMenu, which replays the spinner when
+		// progressVisible is set.
+		if(refreshItem != null)
+		{
+			refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
+		}
+	}
+
+	final protected void hideRefreshProgress()
+	{
+		if(refreshItem != null)
+		{
+			refreshItem.setActionView(null);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		ActivityLifecycleHelper.onActivityBackPressed(this);
+
+		super.onBackPressed();
+	}
+
+	//Default Methods
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.custompage149375);
+
+		if (actionBarStyle == -1)
+			actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			ActionBarHelper.setDisplayHomeAsUp(actionBar, false);
+			ActionBarHelper.applyStyle(actionBar, actionBarStyle);
+		}
+
+		// Must run before getInstance in onPause and onResume.
+		CookieSyncManager.createInstance(this);
+
+		webView = (WebView) findViewById(R.id.webView1);
+		webView.setWebChromeClient(new ChromeClient149375(this));
+
+		if(geolocationEnabled)
+		{
+			webView.getSettings().setGeolocationEnabled(true);
+		}
+		webView.setWebViewClient(new ViewClient149375(this));
+
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		webView.getSettings().setLightTouchEnabled(true);
+		webView.getSettings().setDatabaseEnabled(true);
+		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
+		
+		webView.getSettings().setDomStorageEnabled(true);
+			
+		// setPluginState exists only from API level 8.
+		if (Build.VERSION.SDK_INT > 7) {
+			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+		}
+		// zoomEnabled is set by its field initialiser before onCreate, though declared last.
+		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
+		webView.getSettings().setSupportZoom(zoomEnabled);
+		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
+		webView.getSettings().setUseWideViewPort(zoomEnabled);
+
+		webView.setDownloadListener(new DownloadListener149375(this));
+
+		String url = "";
+		Intent intent = getIntent();
+		if(intent != null)
+		{
+			url = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
+		}
+		// A non-empty extra wins over saved state; a missing or empty one falls back to saved
+		// state, then the default content.
+		if(url != null && !url.equals(""))
+		{
+			url = "file:///android_asset/Custompage149375" + url;
+			webView.loadUrl(url);
+		}
+		else if(savedInstanceState != null)
+			webView.restoreState(savedInstanceState);
+		else
+			webView.loadUrl(getString(R.string.Custompage149375_webview_content));
+
+		findViewById(R.id.contentLayout);
+
+
+		PageState pageState = PageState.NONE;
+		
+		
+		ActivityLifecycleHelper.onActivityCreated();
+
+		StartupHelper.init(this);
+
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog;
+		switch(id)
+		{
+			case 0:
+			dialog = DialogFactory.createDialog(this);
+			break;
+			default:
+			dialog = super.onCreateDialog(id);
+			break;
+		}
+
+		return dialog;
+	}
+
+	
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getSupportMenuInflater();
+
+		inflater.inflate(R.menu.webview_options_menu, menu);
+
+		inflater.inflate(R.menu.default_options_menu, menu);
+
+		refreshItem = menu.findItem(R.id.refresh);
+		if(progressVisible)
+			showRefreshProgress();
+
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityLifecycleHelper.onActivityDestroyed();
+
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = false;
+		// Back steps through WebView history first; only with none left does the activity's
+		// default back handling run.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+			(webView).goBack();
+			result = true;
+		}
+		else
+			result = super.onKeyDown(keyCode, event);
+		
+
+		return result;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		boolean result;
+
+		switch(item.getItemId())
+		{
+			case R.id.refresh:
+				if(webView != null){
+					webView.reload();
+				}
+				result = true;
+				break;
+			default:
+
+				result = ActionBarHelper.handleOptionsItemSelected(this, item);
+
+				if(!result)
+					result = super.onOptionsItemSelected(item);
+
+				break;
+		}
+
+		return result;
+	}
+
+	@Override
+	protected void onPause() {
+		// Helper hooks run before super.onPause; the WebView and cookie sync pause after it.
+		ActivityLifecycleHelper.onActivityPausing();
+
+		ActivityLifecycleHelper.onActivityPaused();
+
+		super.onPause();
+		
+		invokeWebViewMethod("onPause");
+
+		CookieSyncManager cookieSyncManager = CookieSyncManager.getInstance();
+		cookieSyncManager.stopSync();
+
+	}
+	
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+	}
+
+	
+
+	@Override
+	protected void onResume() {
+		// Mirrors onPause: super first, helper last.
+		super.onResume();
+		
+
+		invokeWebViewMethod("onResume");
+
+		CookieSyncManager cookieSyncManager = CookieSyncManager.getInstance();
+		cookieSyncManager.startSync();
+
+		ActivityLifecycleHelper.onActivityResumed(this);
+		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+  		// Only WebView history is saved; onCreate restores it when no page extra is given.
+  		webView.saveState(outState);
+	  }
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		ActivityLifecycleHelper.onActivityStarted();
+
+		// Reapplied on every start, not only at creation.
+		ActionBarHelper.refreshStyle(getSupportActionBar(), actionBarStyle);
+		
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+
+		ActivityLifecycleHelper.onActivityStopped();
+	}
+
+	private boolean zoomEnabled = true;
+}

@@ -1,0 +1,249 @@
+package com.mivorio.dev267574.app322887;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Activity showing one WebView page, loaded from an intent extra, saved state or a string
+ * resource.
+ */
+public class Custompage150096 extends SherlockActivity {
+	WebView webView;
+	int actionBarStyle = -1;
+	private MenuItem refreshItem;
+	private int unusedCounter = -1;
+	boolean enabledFlag = true;
+	boolean showProgressOnCreate = false;
+	
+	boolean geolocationEnabled = false;
+
+	private boolean zoomEnabled = true;
+
+	/**
+	 * Calls a public no-argument WebView method by name and does nothing while webView is null.
+	 */
+	private void invokeWebViewMethod(String name) {
+		if (webView != null) {
+			// the method may be missing on older platforms; failures are ignored
+			try {
+				Method method = WebView.class.getMethod(name);
+				method.invoke(webView);
+			} catch (NoSuchMethodException e) {
+			} catch (IllegalAccessException e) {
+			} catch (InvocationTargetException e) {
+			}
+		}
+	}
+
+	/**
+	 * Does nothing until onCreateOptionsMenu has found the refresh item.
+	 */
+	protected final void showProgress() {
+		if (refreshItem != null) {
+			refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
+		}
+	}
+
+	protected final void hideProgress() {
+		if (refreshItem != null) {
+			refreshItem.setActionView(null);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.custompage150096);
+		// -1 means no style has been chosen yet, so a style set before onCreate is kept.
+		if (actionBarStyle == -1) {
+			actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+		}
+		final ActionBar ab = getSupportActionBar();
+		if (ab != null) {
+			ActionBarHelper.setHomeEnabled(ab, false);
+			ActionBarHelper.applyStyle(ab, actionBarStyle);
+		}
+		
+		// Must run before onPause and onResume, because CookieSyncManager.getInstance() throws
+		// IllegalStateException without it.
+		CookieSyncManager.createInstance(this);
+		webView = (WebView) findViewById(R.id.webView1);
+		webView.setWebChromeClient(new Page150096ChromeClient(this, (byte) 0));
+		if (geolocationEnabled) {
+			webView.getSettings().setGeolocationEnabled(true);
+		}
+		webView.setWebViewClient(new Page150096WebViewClient(this, (byte) 0));
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		webView.getSettings().setLightTouchEnabled(true);
+		webView.getSettings().setDatabaseEnabled(true);
+		webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
+		webView.getSettings().setDomStorageEnabled(true);
+		// setPluginState exists only from API level 8 on.
+		if (Build.VERSION.SDK_INT > 7) {
+			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+		}
+		
+		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
+		webView.getSettings().setSupportZoom(zoomEnabled);
+		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
+		webView.getSettings().setUseWideViewPort(zoomEnabled);
+		webView.setDownloadListener(new Page150096DownloadListener(Custompage150096.this));
+		
+		
+		String page = "";
+		Intent pageIntent = getIntent();
+		if (pageIntent != null) {
+			page = pageIntent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
+		}
+		if (page != null && !page.equals("")) {
+			webView.loadUrl("file:///android_asset/Custompage150096" + page);
+		} else if (savedInstanceState != null) {
+		    webView.restoreState(savedInstanceState);
+		} else {
+		    webView.loadUrl(getString(R.string.Custompage150096_webview_content));
+		}
+		
+		findViewById(R.id.contentLayout);
+		
+		PageState currentPageState = PageState.NONE;
+	
+		PageLifecycle.onCreate();
+		
+	 	PageExtras.attach(this);
+	}
+
+	@Override
+    protected Dialog onCreateDialog(int id) {
+    	Dialog dialog;
+    	switch (id) {
+    		case 0:
+    			dialog = DialogFactory.createDialog(this);
+    			break;
+    		default:
+    			dialog = super.onCreateDialog(id);
+    	}
+    	return dialog;
+    }
+	
+	@Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+    }
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getSupportMenuInflater();
+		inflater.inflate(R.menu.webview_options_menu, menu);
+		inflater.inflate(R.menu.default_options_menu, menu);
+		refreshItem = menu.findItem(R.id.refresh);
+		// showProgress does nothing before refreshItem is set, so the flag is honoured here.
+		if (showProgressOnCreate) {
+			showProgress();
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean handledHere = false;
+		switch (item.getItemId()) {
+			case R.id.refresh: {
+				if (webView != null) {
+					webView.reload();
+				}
+				// Refresh counts as handled even when there is no WebView to reload.
+				handledHere = true;
+				break;
+			}
+			default:
+				// The helper sees the item first, and super runs only if the helper declines it.
+				if (ActionBarHelper.handleMenuItem(this, item) || super.onOptionsItemSelected(item)) {
+					handledHere = true;
+				}
+		}
+		return handledHere;
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	    boolean handled = false;
+	    // Back steps through the WebView history first and reaches the default handling only when
+	    // no history is left.
+	    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+	        webView.goBack();
+	        handled = true;
+	    }
+
+	    if (!handled) {
+	    	handled = super.onKeyDown(keyCode, event);
+	    }
+
+	    return handled;
+	}
+
+	@Override
+	protected void onDestroy() {
+		PageLifecycle.onDestroy();
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onPause() {
+		// Page hooks run before the platform pause, then the WebView is paused and cookie sync
+		// stopped.
+		PageLifecycle.onBeforePause();
+		PageLifecycle.onPause();
+		super.onPause();
+		invokeWebViewMethod("onPause");
+		CookieSyncManager.getInstance().stopSync();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		invokeWebViewMethod("onResume");
+		CookieSyncManager.getInstance().startSync();
+		PageLifecycle.onResume(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	    webView.saveState(outState);
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		PageLifecycle.onStart();
+		ActionBarHelper.updateStyle(getSupportActionBar(), actionBarStyle);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		PageLifecycle.onStop();
+	}
+
+	@Override
+	public void onBackPressed() {
+		PageLifecycle.onBackPressed(this);
+		super.onBackPressed();
+	}
+	
+}

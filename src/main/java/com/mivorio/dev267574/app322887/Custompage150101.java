@@ -1,0 +1,338 @@
+package com.mivorio.dev267574.app322887;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.CookieSyncManager;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class Custompage150101 extends SherlockActivity {
+    int actionBarMode = -1;
+    private int defaultActionBarMode = -1;
+    boolean pageEnabled = true;
+    boolean showProgressOnCreate = false;
+    boolean geolocationEnabled = false;
+    private boolean zoomEnabled = true;
+    WebView webView;
+    private MenuItem refreshItem;
+
+    // Calls a no-argument WebView method by name, ignoring it if unavailable
+    private void invokeWebViewMethod(String methodName) {
+        if (webView != null) {
+            try {
+                Method m = WebView.class.getMethod(methodName);
+                m.invoke(webView);
+            } catch (NoSuchMethodException ignore) {
+            } catch (IllegalAccessException ignore) {
+            } catch (InvocationTargetException ignore) {
+            }
+        }
+    }
+
+	private class Custompage150101ViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			Intent intent = null;
+			String uriStr = url.toLowerCase();
+			if(uriStr.startsWith("tel:") || uriStr.startsWith("mailto:") || uriStr.startsWith("geo:")) {
+				intent = new Intent("android.intent.action.VIEW", Uri.parse(uriStr));
+			} else if(uriStr.contains("maps.google.com/maps?")) {
+				if (android.os.Build.VERSION.SDK_INT >= 8) {
+		            intent =new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:///?" + uriStr.substring(uriStr.indexOf("?") + 1)));
+		            intent.putExtra("com_google_android_gm_extra_navigation_mode","qwerty");
+				} else {
+		            intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(uriStr));
+				}
+        	} else if(uriStr.contains("youtube.com/watch") || uriStr.contains("h.264") || uriStr.contains("h263")) {
+				intent = new Intent("android.intent.action.VIEW", Uri.parse(uriStr));
+			}
+			if(intent != null) {
+				ActivityLifecycleHelper.b(Custompage150101.this);
+				startActivity(intent);
+				return true;
+			}
+			String baseUri = view.getOriginalUrl();
+			if(baseUri != null) {
+				baseUri = baseUri.toLowerCase();
+			} else {
+				baseUri = uriStr;
+			}
+			//Open external links in a browser or the maps application
+			if((uriStr.indexOf("youtube.com") > -1 && baseUri.indexOf("youtube.com") > -1) 
+						|| (uriStr.indexOf(".com") > -1 && baseUri.indexOf(".com") > -1)
+						|| (uriStr.indexOf(".org") > -1 && baseUri.indexOf(".org") > -1)
+						|| (uriStr.indexOf(".net") > -1 && baseUri.indexOf(".net") > -1)
+						)
+				return false;
+			if(!uriStr.startsWith("http")) {
+				intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(uriStr));
+			}  else if(uriStr.contains("maps.google.")) {
+				if (android.os.Build.VERSION.SDK_INT >= 8) {
+		            intent =new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:///?" + uriStr.substring(uriStr.indexOf("?") + 1)));
+		            intent.putExtra("com_google_android_gm_extra_navigation_mode","qwerty");
+				} else {
+		            intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(uriStr));
+				}
+        	}  else if(uriStr.contains("youtube.com/watch")) {
+				intent = new Intent("android.intent.action.VIEW", Uri.parse(uriStr));
+			}
+			if(intent != null) {
+				ActivityLifecycleHelper.d(Custompage150101.this);
+				startActivity(intent);
+				return true;
+			}
+		  return false;
+		}
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			showProgress();
+		}
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			hideProgress();
+		}
+	}
+		    
+	private class Custompage150101ChromeClient extends WebChromeClient {
+		public void onProgressChanged(WebView view, int progress) {
+			if(progress == 100)
+				hideProgress();
+			else 
+				showProgress();
+		}
+		
+		public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize,
+                                                                        long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater){
+                  quotaUpdater.updateQuota(estimatedSize * 2);
+        }
+		
+		public void onGeolocationPermissionsShowPrompt(String origin,
+									android.webkit.GeolocationPermissions.Callback callback) {
+			callback.invoke(origin, geolocationEnabled, false);
+		}
+	}
+    
+	private class Custompage150101DownloadListener implements DownloadListener {
+	    @Override
+	    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+	        Intent i = new Intent(Intent.ACTION_VIEW);
+	        i.setData(Uri.parse(url));
+	        ActivityLifecycleHelper.b(Custompage150101.this);
+	        startActivity(i);
+	    }
+
+	}
+	
+    protected final void showProgress() {
+    	if(refreshItem != null) {
+    		refreshItem.setActionView(R.layout.actionbar_indeterminate_progress);
+    	}
+    }
+
+    protected final void hideProgress() {
+    	if(refreshItem != null) {
+    		refreshItem.setActionView(null);
+    	}
+    }
+
+    @Override
+    public void onBackPressed() {
+    	ActivityLifecycleHelper.b(this);
+        super.onBackPressed();
+    }
+    
+	/** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.custompage150101);
+		if(actionBarMode == -1) {
+			actionBarMode = ActionBarHelper.a(this);
+		}
+		ActionBar actionBar = getSupportActionBar();
+		if( actionBar != null) {
+			ActionBarHelper.a(actionBar, false);
+			ActionBarHelper.b(actionBar, actionBarMode);
+		}
+        
+		CookieSyncManager.createInstance(this);
+		webView = (WebView)findViewById(R.id.webView1);
+        webView.setWebChromeClient(new Custompage150101ChromeClient());
+        if(geolocationEnabled) {
+            webView.getSettings().setGeolocationEnabled(true);
+        }
+    	webView.setWebViewClient(new Custompage150101ViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setLightTouchEnabled(true); 
+        webView.getSettings().setDatabaseEnabled(true); 
+        webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
+        webView.getSettings().setDomStorageEnabled(true);
+        if (Build.VERSION.SDK_INT > 7) {
+            webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        }
+        webView.getSettings().setBuiltInZoomControls(zoomEnabled);
+        webView.getSettings().setSupportZoom(zoomEnabled);
+        webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
+        webView.getSettings().setUseWideViewPort(zoomEnabled);
+        
+        webView.setDownloadListener(new Custompage150101DownloadListener());
+        
+        String page = "";
+        Intent intent = getIntent();
+        if(intent != null) {
+        	page = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
+        } 
+    	if (page != null && !page.equals("")) {
+	    	String url = "file:///android_asset/Custompage150101" + page;
+	        webView.loadUrl(url);
+        } else if (savedInstanceState != null) {
+        	webView.restoreState(savedInstanceState);
+        } else {
+        	webView.loadUrl(getString(R.string.Custompage150101_webview_content));
+        }
+        
+        View dataLayout = findViewById(R.id.contentLayout);
+        
+        PageState currentState = PageState.NONE;
+	
+		ActivityLifecycleHelper.b();
+        
+  
+		StartupHelper.a(this);
+		
+        
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        Dialog dialog;
+        switch(id) {
+	    case 0:
+			dialog = DialogFactory.a(this);
+	    	break;
+	    default:
+			dialog = super.onCreateDialog(id);
+        }
+ 
+        return dialog;
+    }
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = getSupportMenuInflater();
+        inflater.inflate(R.menu.webview_options_menu, menu);
+		inflater.inflate(R.menu.default_options_menu, menu);
+		refreshItem = menu.findItem(R.id.refresh);
+		if(showProgressOnCreate) {
+			showProgress();
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+    
+    @Override
+    protected void onDestroy() {
+		ActivityLifecycleHelper.g();
+        super.onDestroy();
+    }
+    
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)  { 
+        switch (keyCode) { 
+            case KeyEvent.KEYCODE_BACK:
+                if (webView.canGoBack()) { 
+                    webView.goBack();
+                    return true;
+                } 
+                break; 
+        }
+        return super.onKeyDown(keyCode, event); 
+    }  
+	
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        
+        boolean result = true;
+        switch (item.getItemId()) {
+        case R.id.refresh:
+        	if(webView != null) {
+        		webView.reload();
+        	}
+        	break;
+
+        default:
+            // Intentionally not calling super when we handle it ourselves
+        	if(ActionBarHelper.a(this, item)) {
+        		break;
+        	}
+			if(!super.onOptionsItemSelected(item)) {
+				result = false;
+			}
+        }
+        return result;
+    }
+    
+	@Override
+	protected void onPause() {
+		ActivityLifecycleHelper.i();
+		ActivityLifecycleHelper.f();
+		super.onPause();
+
+        // pause WebView
+		invokeWebViewMethod("onPause");
+		CookieSyncManager.getInstance().stopSync();
+	}
+	
+	@Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+	}
+	
+	@Override
+	protected void onResume() {
+        super.onResume();
+        
+        // resume WebView
+		invokeWebViewMethod("onResume");
+        CookieSyncManager.getInstance().startSync();
+        ActivityLifecycleHelper.a(this);
+	}
+	
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        webView.saveState(outState);
+    }
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		ActivityLifecycleHelper.h();
+		ActionBarHelper.a(getSupportActionBar(), actionBarMode);
+	}
+		   
+	@Override
+	protected void onStop() {
+		super.onStop();
+		ActivityLifecycleHelper.e();
+	}
+		   
+}
