@@ -67,15 +67,15 @@ public class Custompage148986 extends SherlockActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// The check below unboxes this, so a null result would throw. On false, this WebView
-			// loads the URL and true is returned. On true, false is returned and the WebView
-			// continues loading by itself.
+			// loads the URL; on true, the helper has opened it elsewhere. Either way true is
+			// returned, so the WebView doesn't load it again.
 			Boolean shouldHandle = ActivityLifecycleHelper.b(Custompage148986.this, url);
 
 			if (!shouldHandle) {
 				view.loadUrl(url);
 			}
 
-			return !shouldHandle;
+			return true;
 		}
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

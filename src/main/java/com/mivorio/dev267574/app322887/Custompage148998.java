@@ -110,13 +110,13 @@ public class Custompage148998 extends SherlockActivity
 		// The layout must contain a WebView with id webView1; every later step here uses it.
 		webView = (WebView) findViewById(R.id.webView1);
 
-		webView.setWebChromeClient(new Custompage148998ChromeClient(Custompage148998.this));
+		webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 
 		// Initialize geolocation
 		if (geolocationEnabled) webView.getSettings().setGeolocationEnabled(true);
 
 		// Initialize Webview
-		webView.setWebViewClient(new Custompage148998WebViewClient(Custompage148998.this));
+		webView.setWebViewClient(new PageViewClient(Custompage148998.this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -145,7 +145,7 @@ public class Custompage148998 extends SherlockActivity
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 
 		// Initialize downloads
-		webView.setDownloadListener(new Custompage148998DownloadListener(Custompage148998.this));
+		webView.setDownloadListener(new PageDownloadListener(Custompage148998.this));
 
 		// Load the content
 		final Intent intent = getIntent();

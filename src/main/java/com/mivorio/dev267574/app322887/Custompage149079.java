@@ -110,13 +110,13 @@ public class Custompage149079 extends SherlockActivity
 		// The layout must contain a WebView with id webView1; every later step here uses it.
 		webView = (WebView) findViewById(R.id.webView1);
 
-		webView.setWebChromeClient(new Custompage149079ChromeClient(Custompage149079.this));
+		webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 
 		// Initialize geolocation
 		if (geolocationEnabled) webView.getSettings().setGeolocationEnabled(true);
 
 		// Initialize Webview
-		webView.setWebViewClient(new Custompage149079WebViewClient(Custompage149079.this));
+		webView.setWebViewClient(new PageViewClient(Custompage149079.this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -145,7 +145,7 @@ public class Custompage149079 extends SherlockActivity
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 
 		// Initialize downloads
-		webView.setDownloadListener(new Custompage149079DownloadListener(Custompage149079.this));
+		webView.setDownloadListener(new PageDownloadListener(Custompage149079.this));
 
 		// Load the content
 		final Intent intent = getIntent();

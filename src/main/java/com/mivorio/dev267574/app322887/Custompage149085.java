@@ -102,12 +102,12 @@ public class Custompage149085 extends SherlockActivity
         // onKeyDown and onSaveInstanceState use webView without a null check, so the layout must
         // contain this view.
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Custompage149085ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 
         if (geolocationEnabled)
             webView.getSettings().setGeolocationEnabled(true);
 
-        webView.setWebViewClient(new Custompage149085ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new PageViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -135,7 +135,7 @@ public class Custompage149085 extends SherlockActivity
         webView.getSettings().setLoadWithOverviewMode(zoomSupport);
         webView.getSettings().setUseWideViewPort(zoomSupport);
 
-        webView.setDownloadListener(new Custompage149085DownloadHandler(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
 
 		// LOAD INDIVIDUAL HTML FILE ASSET OR DEFAULT CONTENT URL
 		// ITEM SELECTED FROM NAVIGATION PAGE ALSO SENT HERE

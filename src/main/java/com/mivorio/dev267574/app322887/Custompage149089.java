@@ -86,13 +86,13 @@ public class Custompage149089 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
 
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Custompage149089ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
         // geolocationEnabled starts false and nothing in this class sets it, so geolocation stays
         // off unless the field is changed before onCreate.
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
-        webView.setWebViewClient(new Custompage149089ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new PageViewClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -112,7 +112,7 @@ public class Custompage149089 extends SherlockActivity {
         webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
         webView.getSettings().setUseWideViewPort(zoomEnabled);
 
-        webView.setDownloadListener(new Custompage149089DownloadListener(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
 
         String link = "";
         Intent intent = getIntent();
@@ -129,10 +129,10 @@ public class Custompage149089 extends SherlockActivity {
         }
 
         findViewById(R.id.contentLayout);
-        AnimationStyle animationStyle = AnimationStyle.NONE;
+        PageState animationStyle = PageState.NONE;
 
         LifecycleHooks.onActivityCreated();
-        StartupTasks.run(this);
+        StartupHelper.init(this);
     }
 
     /**

@@ -101,11 +101,11 @@ public class Custompage149092 extends SherlockActivity {
 		CookieSyncManager.createInstance(this);
 		
 		webView = (WebView)findViewById(R.id.webView1);
-		webView.setWebChromeClient(new ChromeClient149092(this, (byte) 0));
+		webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new ViewClient149092(this, (byte) 0));
+		webView.setWebViewClient(new PageViewClient(this));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -124,7 +124,7 @@ public class Custompage149092 extends SherlockActivity {
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 
-		webView.setDownloadListener(new DownloadListener149092(this));
+		webView.setDownloadListener(new PageDownloadListener(this));
 
 
 		// This may be a restore, but may be a navigation. A navigation will supply a URL,

@@ -71,13 +71,13 @@ public class Custompage149362 extends SherlockActivity {
 		CookieSyncManager.createInstance(this);
 		
 		webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new ChromeClient149362(this));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 
         /* Activate geolocation support if enabled */ 
         if (geolocationEnabled) {
         	webView.getSettings().setGeolocationEnabled(true);
         }
-        webView.setWebViewClient(new ViewClient149362(this));
+        webView.setWebViewClient(new PageViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); 
         webView.getSettings().setLightTouchEnabled(true); 
@@ -98,7 +98,7 @@ public class Custompage149362 extends SherlockActivity {
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 		
         // Download support
-        webView.setDownloadListener(new DownloadListener149362(this)); 
+        webView.setDownloadListener(new PageDownloadListener(this)); 
         
         // getStringExtra returns null when the extra is absent, so null and empty both fall
         // through to the next source.

@@ -114,13 +114,13 @@ public class Custompage149363 extends SherlockActivity {
 		// Must run before onResume and onPause call CookieSyncManager.getInstance().
 		CookieSyncManager.createInstance(this);
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Custompage149363ChromeClient(this));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
         
         if (geolocationEnabled) {
         	webView.getSettings().setGeolocationEnabled(true);
         }
         
-        webView.setWebViewClient(new Custompage149363ViewClient(this));
+        webView.setWebViewClient(new PageViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -140,7 +140,7 @@ public class Custompage149363 extends SherlockActivity {
         webView.getSettings().setUseWideViewPort(zoomEnabled);
         
         // Download handling for web pages.
-        webView.setDownloadListener(new Custompage149363DownloadListener(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
 
         // assign web view URL
         
@@ -168,12 +168,12 @@ public class Custompage149363 extends SherlockActivity {
 		
 		findViewById(R.id.contentLayout);
 		
-		PageTransition transition = PageTransition.NONE;
+		PageState transition = PageState.NONE;
 		
         PageLifecycle.onCreate();
        
         
-        PageSetup.init(this);
+        StartupHelper.init(this);
         
 
 	}

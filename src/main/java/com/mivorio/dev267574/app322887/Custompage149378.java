@@ -102,13 +102,13 @@ public class Custompage149378 extends SherlockActivity {
 		CookieSyncManager.createInstance(this);
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new ChromeClient149378(this));
+		webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 
 		if(geolocationEnabled)
 		{
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new ViewClient149378(this));
+		webView.setWebViewClient(new PageViewClient(this));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -128,7 +128,7 @@ public class Custompage149378 extends SherlockActivity {
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 
-		webView.setDownloadListener(new DownloadListener149378(this));
+		webView.setDownloadListener(new PageDownloadListener(this));
 
 		String url = "";
 		Intent intent = getIntent();

@@ -93,11 +93,11 @@ public class Custompage149380 extends SherlockActivity {
 		CookieSyncManager.createInstance(this);
 
 		this.webView = (WebView) findViewById(R.id.webView1);
-		this.webView.setWebChromeClient(new Custompage149380ChromeClient(this, (byte) 0));
+		this.webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 		if (geolocationEnabled) {
 			this.webView.getSettings().setGeolocationEnabled(true);
 		}
-		this.webView.setWebViewClient(new Custompage149380WebViewClient(this, (byte) 0));
+		this.webView.setWebViewClient(new PageViewClient(this));
 
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -120,7 +120,7 @@ public class Custompage149380 extends SherlockActivity {
         this.webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
         this.webView.getSettings().setUseWideViewPort(zoomEnabled);
 
-		this.webView.setDownloadListener(new Custompage149380DownloadListener(this));
+		this.webView.setDownloadListener(new PageDownloadListener(this));
 
 		String startupPage = "";
 

@@ -77,10 +77,10 @@ public class Custompage149484 extends SherlockActivity {
 		// throws without it.
 		CookieSyncManager.createInstance(this);
         webView = (WebView) findViewById(R.id.webView1);   		
-        webView.setWebChromeClient(new Page149484ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
         if (this.geolocationEnabled)
         	webView.getSettings().setGeolocationEnabled(true);
-        webView.setWebViewClient(new Page149484WebViewClient(this, (byte) 0));
+        webView.setWebViewClient(new PageViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -97,7 +97,7 @@ public class Custompage149484 extends SherlockActivity {
         webView.getSettings().setSupportZoom(zoomEnabled);
         webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
         webView.getSettings().setUseWideViewPort(zoomEnabled);
-        webView.setDownloadListener(new Page149484DownloadListener(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
         String url = "";
         Intent cintent = getIntent();
         

@@ -90,11 +90,11 @@ public class Custompage149486 extends SherlockActivity {
 		CookieSyncManager.createInstance(this);
 		
 		webView = (WebView)findViewById(R.id.webView1);
-		Custompage149486ChromeClient client = new Custompage149486ChromeClient(this, (byte) 0);
+		PageChromeClient client = new PageChromeClient(geolocationEnabled);
 		webView.setWebChromeClient(client);
 		if (geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);  
-		webView.setWebViewClient(new Custompage149486WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new PageViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -109,7 +109,7 @@ public class Custompage149486 extends SherlockActivity {
 		webView.getSettings().setSupportZoom(zoomEnabled);
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
-		webView.setDownloadListener(new Custompage149486DownloadListener(this));
+		webView.setDownloadListener(new PageDownloadListener(this));
 		String page = "";
 		Intent data = getIntent();
 		if (data != null) {
@@ -127,10 +127,10 @@ public class Custompage149486 extends SherlockActivity {
 			webView.loadUrl(url);
 		}
 		findViewById(R.id.contentLayout);
-		TabOrientation tabOrientation = TabOrientation.NONE;
+		PageState tabOrientation = PageState.NONE;
 		
 		ActivityLifecycle.onCreate();
-		PageSetup.setUp(this);
+		StartupHelper.init(this);
     }
     
     @Override

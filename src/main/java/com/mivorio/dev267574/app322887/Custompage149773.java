@@ -120,12 +120,12 @@ public class Custompage149773 extends SherlockActivity {
         
         // Clients are attached before any loadUrl below, so the first load already goes through
         // them.
-        WebChromeClient client = new Custompage149773ChromeClient(this, (byte) 0);
+        WebChromeClient client = new PageChromeClient(geolocationEnabled);
         webView.setWebChromeClient(client);
         if(geolocationEnabled)
             webView.getSettings().setGeolocationEnabled(true);
 
-        WebViewClient webclient = new Custompage149773WebViewClient(this, (byte) 0);
+        WebViewClient webclient = new PageViewClient(this);
         webView.setWebViewClient(webclient);
 
         // Enable javascript
@@ -155,7 +155,7 @@ public class Custompage149773 extends SherlockActivity {
         webView.getSettings().setUseWideViewPort(zoomEnabled);
 
         // Handle downloads
-        webView.setDownloadListener(new Custompage149773DownloadListener(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
 
         // Check if a navigation page was passed in from an intent
         String filePath = "";

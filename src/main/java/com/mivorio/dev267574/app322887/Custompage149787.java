@@ -89,12 +89,12 @@ public class Custompage149787 extends SherlockActivity {
         // This must run before onResume and onPause, which call CookieSyncManager.getInstance().
         CookieSyncManager.createInstance(this);
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new PageChromeClient149787(this, (byte) 0));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new PageViewClient149787(this, (byte) 0));
+        webView.setWebViewClient(new PageViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -111,7 +111,7 @@ public class Custompage149787 extends SherlockActivity {
         webView.getSettings().setSupportZoom(zoomEnabled);
         webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
         webView.getSettings().setUseWideViewPort(zoomEnabled);
-        webView.setDownloadListener(new PageDownloadListener149787(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
 
         String page = "";
         Intent intent = getIntent();

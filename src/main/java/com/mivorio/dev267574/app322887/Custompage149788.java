@@ -89,12 +89,12 @@ public class Custompage149788 extends SherlockActivity {
         // This must run before onResume and onPause, which call CookieSyncManager.getInstance().
         CookieSyncManager.createInstance(this);
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new PageChromeClient149788(this, (byte) 0));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new PageViewClient149788(this, (byte) 0));
+        webView.setWebViewClient(new PageViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -111,7 +111,7 @@ public class Custompage149788 extends SherlockActivity {
         webView.getSettings().setSupportZoom(zoomEnabled);
         webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
         webView.getSettings().setUseWideViewPort(zoomEnabled);
-        webView.setDownloadListener(new PageDownloadListener149788(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
 
         String page = "";
         Intent intent = getIntent();

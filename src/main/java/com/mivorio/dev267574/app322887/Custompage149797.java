@@ -88,11 +88,11 @@ public class Custompage149797 extends SherlockActivity  {
 		// created first.
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new PageChromeClientA(this, (byte) 0));
+		webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 		if(geolocationEnabled==true) { 
 			webView.getSettings().setGeolocationEnabled(true);			
 		}
-		webView.setWebViewClient(new PageWebViewClientA(this, (byte) 0));
+		webView.setWebViewClient(new PageViewClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -110,7 +110,7 @@ public class Custompage149797 extends SherlockActivity  {
 		webView.getSettings().setLoadWithOverviewMode(this.zoomSupported);
 		webView.getSettings().setUseWideViewPort(this.zoomSupported);
 		
-		webView.setDownloadListener(new PageDownloadListenerA(this));
+		webView.setDownloadListener(new PageDownloadListener(this));
 
 		String navigationPage = "";
 		final Intent intent = getIntent();

@@ -101,12 +101,12 @@ public class Custompage149807 extends SherlockActivity {
         CookieSyncManager.createInstance(this);
         
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Custompage149807ChromeClient(this));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
         if (geolocationEnabled) {
         	webView.getSettings().setGeolocationEnabled(true);
         }
         
-        webView.setWebViewClient(new Custompage149807WebViewClient(this));
+        webView.setWebViewClient(new PageViewClient(this));
     	webView.getSettings().setJavaScriptEnabled(true);
     	webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
     	webView.getSettings().setLightTouchEnabled(true);
@@ -125,7 +125,7 @@ public class Custompage149807 extends SherlockActivity {
     	webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
     	webView.getSettings().setUseWideViewPort(zoomEnabled);
     	
-    	webView.setDownloadListener(new Custompage149807DownloadListener(this));
+    	webView.setDownloadListener(new PageDownloadListener(this));
     	
     	String content = "";
     	

@@ -97,11 +97,11 @@ public class Custompage149811 extends SherlockActivity {
             // throws IllegalStateException when no instance exists.
             CookieSyncManager.createInstance(this);
             webView = (WebView)findViewById(R.id.webView1);
-            webView.setWebChromeClient(new Page149811ChromeClient(this, (byte) 0));
+            webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
             if(geolocationEnabled) {
                 webView.getSettings().setGeolocationEnabled(true);
             }
-            webView.setWebViewClient(new Page149811ViewClient(this, (byte) 0));
+            webView.setWebViewClient(new PageViewClient(this));
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setLightTouchEnabled(true);
@@ -124,7 +124,7 @@ public class Custompage149811 extends SherlockActivity {
             webView.getSettings().setUseWideViewPort(zoomEnabled);
 
             // Enable web file downloads - use a custom DownloadListener
-            webView.setDownloadListener(new Page149811DownloadListener(this));
+            webView.setDownloadListener(new PageDownloadListener(this));
             // If we were called with a particular page, load it instead of the default content.
             String wikiPage = "";
             Intent intent = getIntent();
@@ -157,7 +157,7 @@ public class Custompage149811 extends SherlockActivity {
             PageState pageState = PageState.NONE;
 
         ActivityLifecycleHelper.onCreate();
-        UIStartHelper.showStartPage(this);
+        StartupHelper.init(this);
     }
 
     @Override

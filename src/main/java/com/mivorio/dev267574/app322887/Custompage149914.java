@@ -91,11 +91,11 @@ public class Custompage149914 extends SherlockActivity
 		 // getInstance().
 		 CookieSyncManager.createInstance(this);
 		 webView = (WebView) findViewById(R.id.webView1);
-		 webView.setWebChromeClient(new ChromeClient149914(this));
+		 webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 
 		 if (geolocationEnabled) webView.getSettings().setGeolocationEnabled(true);
 
-		 webView.setWebViewClient(new ViewClient149914(this));
+		 webView.setWebViewClient(new PageViewClient(this));
 		 webView.getSettings().setJavaScriptEnabled(true);
 		 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		 webView.getSettings().setLightTouchEnabled(true);
@@ -111,7 +111,7 @@ public class Custompage149914 extends SherlockActivity
 		 webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		 webView.getSettings().setUseWideViewPort(zoomEnabled);
 
-		 webView.setDownloadListener(new DownloadHandler149914(Custompage149914.this));  
+		 webView.setDownloadListener(new PageDownloadListener(Custompage149914.this));  
 
 		 String navigationPage = "";
 		 Intent launchIntent = getIntent();

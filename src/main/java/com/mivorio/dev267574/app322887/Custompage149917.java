@@ -86,14 +86,14 @@ public class Custompage149917 extends SherlockActivity
             // The rest of onCreate, onKeyDown and onSaveInstanceState rely on wv1 being set here.
             wv1=(WebView)findViewById(R.id.webView1);
                         
-            wv1.setWebChromeClient(new Page149917ChromeClient());
+            wv1.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 
                         if (geolocationEnabled)
 						{
 						 wv1.getSettings().setGeolocationEnabled(true);
 						}
 
-            wv1.setWebViewClient(new Page149917WebViewClient());
+            wv1.setWebViewClient(new PageViewClient(this));
         
             
             wv1.getSettings().setJavaScriptEnabled(true);
@@ -118,7 +118,7 @@ public class Custompage149917 extends SherlockActivity
 			wv1.getSettings().setLoadWithOverviewMode(zoomable);
             wv1.getSettings().setUseWideViewPort(zoomable);
             
-                        final DownloadListener listener = new Page149917DownloadListener(this);
+                        final DownloadListener listener = new PageDownloadListener(this);
                         wv1.setDownloadListener(listener);
             
             String webPage = "";
@@ -184,7 +184,7 @@ public class Custompage149917 extends SherlockActivity
 		 // Id 0 builds the loading dialog; other ids go to the default handling.
 		 case 0:
 		               
-		    dialog = LoadingDialog.create(this);
+		    dialog = DialogFactory.createDialog(this);
 		    break;
 		 default:
 		    dialog = super.onCreateDialog(id);

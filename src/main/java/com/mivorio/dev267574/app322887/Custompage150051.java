@@ -93,13 +93,13 @@ public class Custompage150051 extends SherlockActivity {
 
     // Load the WebView
     webView = (WebView) findViewById(R.id.webView1);
-    webView.setWebChromeClient(new Custompage150051ChromeClient(this, (byte) 0));
+    webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
     
     if (geolocationEnabled) {
         webView.getSettings().setGeolocationEnabled(true);
     }
 
-    webView.setWebViewClient(new Custompage150051WebClient(this, (byte) 0));
+    webView.setWebViewClient(new PageViewClient(this));
 
     webView.getSettings().setJavaScriptEnabled(true);
 
@@ -122,7 +122,7 @@ public class Custompage150051 extends SherlockActivity {
 	webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
     webView.getSettings().setUseWideViewPort(zoomEnabled);
 	
-    webView.setDownloadListener(new Custompage150051DownloadListener(this));
+    webView.setDownloadListener(new PageDownloadListener(this));
      
     String Uri = ""; 
     Intent queryIntent = getIntent();
@@ -146,7 +146,7 @@ public class Custompage150051 extends SherlockActivity {
     
     LifecycleHooks.created();
     
-    ActivitySetup.init(this);
+    StartupHelper.init(this);
 	
   }
    

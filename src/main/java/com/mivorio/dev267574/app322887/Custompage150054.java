@@ -95,12 +95,12 @@ public void onBackPressed() {
         // onKeyDown and onSaveInstanceState use webView without a null check, so they rely on this
         // lookup succeeding.
         webView = (WebView)findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Custompage150054ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 		if(geolocationEnabled)
 		{
 webView.getSettings().setGeolocationEnabled(true);
 		}
-        webView.setWebViewClient(new Custompage150054ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new PageViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -118,7 +118,7 @@ webView.getSettings().setSupportZoom(zoomEnabled);
 webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 webView.getSettings().setUseWideViewPort(zoomEnabled);
 
-        webView.setDownloadListener(new Custompage150054DownloadListener(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
 		
 String pageid = "";
 Intent data = getIntent();

@@ -55,12 +55,12 @@ public class Custompage150060 extends SherlockActivity
         android.webkit.CookieSyncManager.createInstance(this);
         webView = (WebView)findViewById(R.id.webView1);
 
-        webView.setWebChromeClient(new ChromeClientPage60(this, (byte) 0));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new ViewClientPage60(this, (byte) 0));
+        webView.setWebViewClient(new PageViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -75,7 +75,7 @@ public class Custompage150060 extends SherlockActivity
         webView.getSettings().setSupportZoom(zoomEnabled);
         webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
         webView.getSettings().setUseWideViewPort(zoomEnabled);
-        webView.setDownloadListener(new DownloadListenerPage60(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
 
         String navigationPage = "";
         Intent intent = getIntent();

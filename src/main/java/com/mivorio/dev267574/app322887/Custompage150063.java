@@ -121,7 +121,7 @@ public class Custompage150063 extends SherlockActivity
 		CookieSyncManager.createInstance(this);
 
         webView = (WebView) this.findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Custompage150063ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
         
         // Read only here, so later changes to geolocationEnabled do not reach this WebView.
         if (geolocationEnabled)
@@ -129,7 +129,7 @@ public class Custompage150063 extends SherlockActivity
         	webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new Custompage150063ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new PageViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLightTouchEnabled(true);
@@ -150,7 +150,7 @@ public class Custompage150063 extends SherlockActivity
         webView.getSettings().setUseWideViewPort(zoomEnabled);
 
         
-        webView.setDownloadListener(new Custompage150063DownloadListener(this));
+        webView.setDownloadListener(new PageDownloadListener(this));
         
 		String localPage = "";
 		

@@ -82,9 +82,9 @@ public class Custompage150072 extends SherlockActivity {
     CookieSyncManager.createInstance(this);
 
       this.webView = (WebView)this.findViewById(R.id.webView1);
-      this.webView.setWebChromeClient(new Custompage150072ChromeClient(this));
+      this.webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
       if (geolocationEnabled) this.webView.getSettings().setGeolocationEnabled(true);
-      this.webView.setWebViewClient(new Custompage150072WebClient(this));
+      this.webView.setWebViewClient(new PageViewClient(this));
 
       this.webView.getSettings().setJavaScriptEnabled(true);
 	  this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -105,7 +105,7 @@ public class Custompage150072 extends SherlockActivity {
       this.webView.getSettings().setUseWideViewPort(zoomEnabled);
 
 
-    this.webView.setDownloadListener(new Custompage150072DownloadListener(this));
+    this.webView.setDownloadListener(new PageDownloadListener(this));
 
   String url = "";
 

@@ -106,7 +106,7 @@ public class Custompage150075 extends SherlockActivity {
 		webView = (WebView)findViewById(R.id.webView1);
 		
 		// Set up the chrome client
-		Page150075ChromeClient chromeClient = new Page150075ChromeClient(this, (byte) 0);
+		PageChromeClient chromeClient = new PageChromeClient(geolocationEnabled);
 		// The chrome client, web client and download listener are all installed before any loadUrl
 		// below, so the first page load already goes through them.
 		webView.setWebChromeClient(chromeClient); 
@@ -118,7 +118,7 @@ public class Custompage150075 extends SherlockActivity {
 		}
 		
 		// Install client and settings
-		webView.setWebViewClient(new Page150075WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new PageViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -144,7 +144,7 @@ public class Custompage150075 extends SherlockActivity {
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
 		
 		// Install a custom download listener
-		webView.setDownloadListener(new Page150075DownloadListener(this));
+		webView.setDownloadListener(new PageDownloadListener(this));
 		
 		// Check the intent extras for a requested page
         String homepage = "";

@@ -82,12 +82,12 @@ public class Custompage150081 extends SherlockActivity
     	// CookieSyncManager.getInstance().
     	CookieSyncManager.createInstance(this);
     	webView = ((WebView)findViewById(R.id.webView1));
-		webView.setWebChromeClient(new ChromeClient150081(this, (byte) 0));
+		webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 		if (geolocationEnabled)
 		{
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-    	webView.setWebViewClient(new ViewClient150081(this, (byte) 0));
+    	webView.setWebViewClient(new PageViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true); 
 		webView.getSettings().setLightTouchEnabled(true);
@@ -104,7 +104,7 @@ public class Custompage150081 extends SherlockActivity
     	webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
     	webView.getSettings().setUseWideViewPort(zoomEnabled);
     	
-		webView.setDownloadListener(new DownloadListener150081(this));
+		webView.setDownloadListener(new PageDownloadListener(this));
 		String url = "";
 		Intent intent = getIntent();
 		if (intent != null)

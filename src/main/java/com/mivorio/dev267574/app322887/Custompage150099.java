@@ -83,11 +83,11 @@ public class Custompage150099 extends SherlockActivity {
 		// IllegalStateException without it.
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Page150099ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Page150099WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new PageViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
@@ -103,7 +103,7 @@ public class Custompage150099 extends SherlockActivity {
 		webView.getSettings().setSupportZoom(zoomEnabled);
 		webView.getSettings().setLoadWithOverviewMode(zoomEnabled);
 		webView.getSettings().setUseWideViewPort(zoomEnabled);
-		webView.setDownloadListener(new Page150099DownloadListener(Custompage150099.this));
+		webView.setDownloadListener(new PageDownloadListener(Custompage150099.this));
 		
 		
 		String page = "";
@@ -125,7 +125,7 @@ public class Custompage150099 extends SherlockActivity {
 	
 		PageLifecycle.onCreate();
 		
-	 	PageExtras.attach(this);
+	 	StartupHelper.init(this);
 	}
 
 	@Override

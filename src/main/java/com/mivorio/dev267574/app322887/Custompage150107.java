@@ -115,11 +115,11 @@ public class Custompage150107 extends SherlockActivity {
 		webView = (WebView) findViewById(R.id.webView1);
 
 		// Web Controller
-		webView.setWebChromeClient(new Custompage150107ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new PageChromeClient(geolocationEnabled));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Custompage150107WebClient(this, (byte) 0));
+		webView.setWebViewClient(new PageViewClient(this));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -138,7 +138,7 @@ public class Custompage150107 extends SherlockActivity {
 		webView.getSettings().setUseWideViewPort(zoomControlsEnabled);
 
 		// Download Listener
-		webView.setDownloadListener(new Custompage150107DownloadListener(this));
+		webView.setDownloadListener(new PageDownloadListener(this));
 
 		/***************************************
 		 * LOAD DATA FOR CUSTOM PAGE

@@ -1,0 +1,23 @@
+package com.mivorio.dev267574.app322887;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+/**
+ * Hands a download's URL to the app that views it.
+ */
+class PageDownloadListener implements DownloadListener {
+	private final Context context;
+
+	PageDownloadListener(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onDownloadStart(String url, String userAgent, String contentDisposition,
+			String mimeType, long contentLength) {
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	}
+}
