@@ -65,8 +65,8 @@ public class PagesTest {
 		list.performItemClick(null, 3, 3);
 
 		Intent started = shadowOf(dashboard).getNextStartedActivity();
-		assertEquals(context.getPackageName() + "." + list.getItemAtPosition(3),
-				started.getComponent().getClassName());
+		assertEquals("Custompage148989", list.getItemAtPosition(3));
+		assertEquals(Custompage148989.class.getName(), started.getComponent().getClassName());
 		Activity page = Robolectric.buildActivity(Custompage148989.class, started).setup().get();
 		assertEquals(ASSETS + "Custompage148989/index.html", loadedUrl(page));
 	}
