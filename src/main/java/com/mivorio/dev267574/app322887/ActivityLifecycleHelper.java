@@ -68,7 +68,8 @@ final class ActivityLifecycleHelper {
 	 * opened unchanged by the app that views it, and true is returned.
 	 */
 	static Boolean b(Activity activity, String url) {
-		String scheme = Uri.parse(url).getScheme();
+		Uri uri = Uri.parse(url);
+		String scheme = uri.getScheme();
 
 		if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)
 				|| "file".equalsIgnoreCase(scheme)) {
@@ -76,7 +77,7 @@ final class ActivityLifecycleHelper {
 		}
 
 		b(activity);
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		return true;
 	}
 
