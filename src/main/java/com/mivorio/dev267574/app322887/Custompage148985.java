@@ -329,6 +329,7 @@ public class Custompage148985 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// save WebView state
 		webView.saveState(outState);
 	}

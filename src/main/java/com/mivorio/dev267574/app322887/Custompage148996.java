@@ -293,6 +293,7 @@ public class Custompage148996 extends SherlockActivity
 	@Override
 	protected void onSaveInstanceState(final Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		// Holds the WebView history that onCreate restores when no page extra is given.
 		webView.saveState(outState);
 	}

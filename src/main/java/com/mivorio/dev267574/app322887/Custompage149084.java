@@ -296,7 +296,8 @@ public class Custompage149084 extends SherlockActivity
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
-        // Only the WebView state goes into the bundle; onCreate reads it back in its restore
+        super.onSaveInstanceState(outState);
+        // The WebView state goes into the bundle too; onCreate reads it back in its restore
         // branch.
         webView.saveState(outState);
     }

@@ -284,6 +284,7 @@ public class Custompage149093 extends SherlockActivity {
 
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
     	webView.saveState(outState);
     }
 

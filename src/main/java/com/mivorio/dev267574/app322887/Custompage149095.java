@@ -284,6 +284,7 @@ public class Custompage149095 extends SherlockActivity {
 
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
     	webView.saveState(outState);
     }
 

@@ -220,6 +220,7 @@ public class Custompage149359 extends SherlockActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		 super.onSaveInstanceState(outState);
 		 // This history is what onCreate restores when it starts without a navigation extra.
 		 webView.saveState(outState);
 	}

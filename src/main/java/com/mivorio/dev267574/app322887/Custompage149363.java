@@ -302,6 +302,7 @@ public class Custompage149363 extends SherlockActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 		return;
 	}

@@ -302,6 +302,7 @@ public class Custompage149364 extends SherlockActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 		return;
 	}

@@ -283,7 +283,8 @@ public class Custompage149375 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-  		// Only WebView history is saved; onCreate restores it when no page extra is given.
+  		super.onSaveInstanceState(outState);
+  		// WebView history is saved too; onCreate restores it when no page extra is given.
   		webView.saveState(outState);
 	  }
 

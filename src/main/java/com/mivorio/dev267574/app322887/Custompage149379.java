@@ -249,6 +249,7 @@ public class Custompage149379 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the WebView history; onCreate restores it only when no page extra is given.
 		webView.saveState(outState);
 	}

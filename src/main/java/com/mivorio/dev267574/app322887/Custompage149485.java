@@ -224,6 +224,7 @@ public class Custompage149485 extends SherlockActivity {
 	
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This state is read back in onCreate only when the intent has no page extra.
         webView.saveState(outState);
         

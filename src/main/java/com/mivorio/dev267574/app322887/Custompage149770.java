@@ -211,6 +211,7 @@ public class Custompage149770 extends SherlockActivity {
 
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The history saved here is what onCreate restores when no page extra is given.
 		webView.saveState(outState);
     }

@@ -302,11 +302,12 @@ public class Custompage149775 extends SherlockActivity {
     }
 
     /**
-     * The bundle holds only the WebView's state, which onCreate restores when no navigation page
+     * The bundle also holds the WebView's state, which onCreate restores when no navigation page
      * is passed.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Always save the webview's state
         webView.saveState(outState);
     }

@@ -225,6 +225,7 @@ public class Custompage149787 extends SherlockActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the WebView history that restoreState reads back in onCreate.
         webView.saveState(outState);
     }

@@ -235,11 +235,12 @@ public class Custompage149797 extends SherlockActivity  {
 	}
 
 	/**
-	 * Only the WebView state is stored. onCreate restores it only when no navigation extra is
+	 * The WebView state is stored too. onCreate restores it only when no navigation extra is
 	 * given.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);		
 	}
 

@@ -261,6 +261,7 @@ public class Custompage149805 extends SherlockActivity {
 	 
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Writes the WebView state that onCreate restores when no page is named.
 		webView.saveState(outState);
     }

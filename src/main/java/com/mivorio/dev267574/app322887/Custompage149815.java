@@ -271,6 +271,7 @@ public class Custompage149815 extends SherlockActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Writes the WebView state into the bundle that onCreate later passes to restoreState.
         webView.saveState(outState);
     }

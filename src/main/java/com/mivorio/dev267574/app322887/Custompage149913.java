@@ -264,6 +264,7 @@ public class Custompage149913 extends SherlockActivity
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
+	    super.onSaveInstanceState(outState);
 	    webView.saveState(outState);   	
 	}	
 	

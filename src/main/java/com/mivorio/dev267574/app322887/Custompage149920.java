@@ -286,6 +286,7 @@ public class Custompage149920 extends SherlockActivity
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		// This back/forward list is what onCreate passes to restoreState when no page extra is
 		// given.
 		wv1.saveState(outState);

@@ -268,6 +268,7 @@ public class Custompage150051 extends SherlockActivity {
 
   @Override
   protected void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
       // Feeds the restoreState branch in onCreate, which is used only when no NAVIGATION_PAGE
       // extra is given.
       webView.saveState(outState);

@@ -240,6 +240,7 @@ ActivityLifecycleHelper.onResume(this);
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 

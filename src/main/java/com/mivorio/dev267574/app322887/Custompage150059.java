@@ -228,6 +228,7 @@ public class Custompage150059 extends SherlockActivity
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         // Stores the WebView history. onCreate restores it only when no navigation extra is given.
         webView.saveState(outState);
     }

@@ -315,6 +315,7 @@ public class Custompage150063 extends SherlockActivity
     @Override
     protected void onSaveInstanceState (Bundle bundle)
     {
+    	 super.onSaveInstanceState(bundle);
     	 // Save the web view state
         webView.saveState(bundle);
     }	

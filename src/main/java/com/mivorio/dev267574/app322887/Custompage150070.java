@@ -236,6 +236,7 @@ public class Custompage150070 extends SherlockActivity {
 
 @Override
   protected void onSaveInstanceState(Bundle outState) {
+	super.onSaveInstanceState(outState);
 	// Saves the WebView history that onCreate restores when no navigation page was requested.
 	this.webView.saveState(outState);
   }

@@ -301,6 +301,7 @@ public class Custompage150079 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Save the web view state
 		webView.saveState(outState);
 	}

@@ -233,6 +233,7 @@ public class Custompage150087 extends SherlockActivity
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		// The stored history is what restoreState reads back in onCreate when no navigation extra
 		// is given.
 		webView.saveState(outState);

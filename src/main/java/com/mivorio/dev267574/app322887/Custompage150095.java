@@ -240,6 +240,7 @@ public class Custompage150095 extends SherlockActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Restored in onCreate only when the intent gives no usable asset page.
         webView.saveState(outState);
     }

@@ -319,6 +319,7 @@ public class Custompage150103 extends SherlockActivity {
 	
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 	

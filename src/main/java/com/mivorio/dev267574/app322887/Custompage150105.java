@@ -271,6 +271,7 @@ public class Custompage150105 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 		// Stores the WebView history that onCreate restores when no page extra is given.
 		webView.saveState(bundle);
 	}

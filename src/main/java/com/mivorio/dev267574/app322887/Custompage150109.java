@@ -226,6 +226,7 @@ public class Custompage150109 extends SherlockActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Keeps the WebView history for the restoreState branch in onCreate.
         webView.saveState(outState);
     }

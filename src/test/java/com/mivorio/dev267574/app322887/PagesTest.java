@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -144,9 +145,12 @@ public class PagesTest {
 	}
 
 	@Test
-	public void recreatedPageRestoresItsHistory() {
+	public void recreatedPageRestoresItsHistoryAndViewState() {
 		ActivityController<Custompage149363> controller = Robolectric.buildActivity(Custompage149363.class).setup();
 		visit(webView(controller.get()), ASSETS + "Custompage149363/next.html");
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		assertTrue(saved.containsKey("android:viewHierarchyState"));
 
 		controller.recreate();
 
