@@ -155,9 +155,9 @@ public class Custompage148998 extends SherlockActivity
 			page = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 		}
 
-		// Order: a non-empty page extra, then saved state, then the default content. The extra
+		// Order: a page extra inside the page's folder, then saved state, then the default content. The extra
 		// wins even when saved state exists.
-		if (page != null && !page.equals(""))
+		if (page != null && !page.equals("") && AssetPaths.isInFolder("Custompage148998", page))
 		{
 			String url = "file:///android_asset/Custompage148998" + page;
 			webView.loadUrl(url);

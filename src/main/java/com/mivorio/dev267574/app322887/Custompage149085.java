@@ -150,7 +150,7 @@ public class Custompage149085 extends SherlockActivity
 					.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         }
 
-		if (ARPage != null && !ARPage.equals("")) {
+		if (ARPage != null && !ARPage.equals("") && AssetPaths.isInFolder("Custompage149085", ARPage)) {
 			ARPath = "file:///android_asset/Custompage149085" + ARPage;
 			webView.loadUrl(ARPath);
 		}
@@ -159,7 +159,7 @@ public class Custompage149085 extends SherlockActivity
 		 * OTHERWISE RESTORE SAVED STATE OR LOAD DEFAULT CONTENT URL
 		 */
 		else {
-			// Saved state is restored only when no page extra is present; with an extra the asset
+			// Saved state is restored only when no page extra in the folder is present; with one the asset
 			// loads afresh even on recreation.
 			if (savedInstanceState != null)
 				webView.restoreState(savedInstanceState);

@@ -119,7 +119,7 @@ public class Custompage149088 extends SherlockActivity {
         if (intent != null) {
             link = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         }
-        if (link != null && !link.equals("")) {
+        if (link != null && !link.equals("") && AssetPaths.isInFolder("Custompage149088", link)) {
             String url = "file:///android_asset/Custompage149088" + link;
             webView.loadUrl(url);
         } else if (savedInstanceState != null) {

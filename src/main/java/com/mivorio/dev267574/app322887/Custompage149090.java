@@ -119,7 +119,7 @@ public class Custompage149090 extends SherlockActivity {
         if (intent != null) {
             link = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         }
-        if (link != null && !link.equals("")) {
+        if (link != null && !link.equals("") && AssetPaths.isInFolder("Custompage149090", link)) {
             String url = "file:///android_asset/Custompage149090" + link;
             webView.loadUrl(url);
         } else if (savedInstanceState != null) {

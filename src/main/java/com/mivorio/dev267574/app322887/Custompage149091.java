@@ -119,7 +119,7 @@ public class Custompage149091 extends SherlockActivity {
         if (intent != null) {
             link = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         }
-        if (link != null && !link.equals("")) {
+        if (link != null && !link.equals("") && AssetPaths.isInFolder("Custompage149091", link)) {
             String url = "file:///android_asset/Custompage149091" + link;
             webView.loadUrl(url);
         } else if (savedInstanceState != null) {

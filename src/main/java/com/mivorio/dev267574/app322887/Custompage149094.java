@@ -138,8 +138,8 @@ public class Custompage149094 extends SherlockActivity {
 		}
 
 		// A missing extra gives null, and an empty one counts as absent. When the intent does
-		// carry a page, it wins over savedInstanceState, so saved history is not restored.
-		if (url != null && !url.equals("")) {
+		// carry a page in its folder, it wins over savedInstanceState, so saved history is not restored.
+		if (url != null && !url.equals("") && AssetPaths.isInFolder("Custompage149094", url)) {
 			
 			url = "file:///android_asset/Custompage149094" + url; 
 			

@@ -107,7 +107,7 @@ public class Custompage149359 extends SherlockActivity {
         if (intent != null) {
         	navigationPageValue = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         }
-        if (navigationPageValue != null && !navigationPageValue.equals("")) {
+        if (navigationPageValue != null && !navigationPageValue.equals("") && AssetPaths.isInFolder("Custompage149359", navigationPageValue)) {
         	String url = "file:///android_asset/Custompage149359" + navigationPageValue;
         	webView.loadUrl(url);
         } else if (savedInstanceState != null) {

@@ -151,10 +151,10 @@ public class Custompage149366 extends SherlockActivity {
 			pageParam = iTrig.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 		}
 		
-		// A non-empty navigation extra takes priority over saved state. A recreated activity whose
+		// A navigation extra inside the page's folder takes priority over saved state. A recreated activity whose
 		// intent still carries the extra reloads that asset instead of restoring history. A
 		// missing extra gives null and falls through.
-		if (pageParam != null && !pageParam.equals("")) {
+		if (pageParam != null && !pageParam.equals("") && AssetPaths.isInFolder("Custompage149366", pageParam)) {
 			String urlToLoad = "file:///android_asset/Custompage149366" + pageParam,
 	        urlVal = urlToLoad;
 	        webView.loadUrl(urlVal);

@@ -136,9 +136,9 @@ public class Custompage149376 extends SherlockActivity {
 		{
 			url = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 		}
-		// A non-empty extra wins over saved state; a missing or empty one falls back to saved
+		// A non-empty extra in the page's folder wins over saved state; any other falls back to saved
 		// state, then the default content.
-		if(url != null && !url.equals(""))
+		if(url != null && !url.equals("") && AssetPaths.isInFolder("Custompage149376", url))
 		{
 			url = "file:///android_asset/Custompage149376" + url;
 			webView.loadUrl(url);

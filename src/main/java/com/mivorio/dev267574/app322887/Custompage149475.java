@@ -131,8 +131,8 @@ public class Custompage149475 extends SherlockActivity {
 			startupPage = startupIntent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 		}
 
-		// if we have a page attached to the intent and it's not empty load that from the assets
-		if (startupPage != null && !startupPage.equals("")) {
+		// if we have a page attached to the intent, not empty and in its folder, load that from the assets
+		if (startupPage != null && !startupPage.equals("") && AssetPaths.isInFolder("Custompage149475", startupPage)) {
 			String url = "file:///android_asset/Custompage149475" + startupPage;
 			webView.loadUrl(url);
 		}
@@ -250,7 +250,7 @@ public class Custompage149475 extends SherlockActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Stores the WebView history; onCreate restores it only when no page extra is given.
+		// Stores the WebView history; onCreate restores it only when no usable page extra is given.
 		webView.saveState(outState);
 	}
 

@@ -104,9 +104,9 @@ public class Custompage149482 extends SherlockActivity {
         if (cintent != null)
         	url = cintent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         
-        // A missing or empty extra falls back to saved state, then to the default content; saved
-        // state is never used when an extra is present.
-        if (url == null || url.equals("")) {
+        // A missing, empty or outside extra falls back to saved state, then to the default content; saved
+        // state is never used when an extra in the page's folder is present.
+        if (url == null || url.equals("") || !AssetPaths.isInFolder("Custompage149482", url)) {
             if (savedInstanceState != null) {
                 webView.restoreState(savedInstanceState);
             }else{
@@ -225,7 +225,7 @@ public class Custompage149482 extends SherlockActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This state is read back in onCreate only when the intent has no page extra.
+        // This state is read back in onCreate only when the intent has no usable page extra.
         webView.saveState(outState);
         
     }

@@ -116,8 +116,8 @@ public class Custompage149770 extends SherlockActivity {
 			page = data.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");	
 		}
 		// getStringExtra returns null for a missing extra; null and empty both fall through, and a
-		// non-empty page wins over saved state.
-		if (page != null && !page.equals("")) {
+		// non-empty page in the page's folder wins over saved state.
+		if (page != null && !page.equals("") && AssetPaths.isInFolder("Custompage149770", page)) {
 			String url = "file:///android_asset/" + "Custompage149770" + page;
 			webView.loadUrl(url);
 		} else if (savedInstanceState != null) {

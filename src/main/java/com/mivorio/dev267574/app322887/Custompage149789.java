@@ -120,9 +120,9 @@ public class Custompage149789 extends SherlockActivity {
             page = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         }
 
-        // A non-empty page extra wins over saved state. A null or "" extra falls through to the
+        // A non-empty page extra in the page's folder wins over saved state. A null or "" extra falls through to the
         // restored history, and then to the default content string.
-        if (page != null && !page.equals("")) {
+        if (page != null && !page.equals("") && AssetPaths.isInFolder("Custompage149789", page)) {
             String url = "file:///android_asset/Custompage149789" + page;
             webView.loadUrl(url);
         } else if (savedInstanceState != null) {

@@ -118,7 +118,7 @@ public class Custompage149799 extends SherlockActivity  {
 			navigationPage = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 		}
 		// A null or empty extra falls through to saved state, then to the default content.
-		if(navigationPage!= null && !navigationPage.equals("")) {
+		if(navigationPage!= null && !navigationPage.equals("") && AssetPaths.isInFolder("Custompage149799", navigationPage)) {
 			final String url = "file:///android_asset/Custompage149799" + navigationPage;
 			webView.loadUrl(url);
 		} else if(savedInstanceState!= null) {
@@ -235,7 +235,7 @@ public class Custompage149799 extends SherlockActivity  {
 	}
 
 	/**
-	 * The WebView state is stored too. onCreate restores it only when no navigation extra is
+	 * The WebView state is stored too. onCreate restores it only when no usable navigation extra is
 	 * given.
 	 */
 	@Override

@@ -134,11 +134,11 @@ public class Custompage149804 extends SherlockActivity {
             content = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         }
     	
-    	if ((content != null) && (!content.equals(""))) {
+    	if ((content != null) && (!content.equals("")) && AssetPaths.isInFolder("Custompage149804", content)) {
     		String url = "file:///android_asset/" + "Custompage149804" + content;
     		 webView.loadUrl(url);
     	} else {
-    		// Saved WebView history is restored only when the intent names no page.
+    		// Saved WebView history is restored only when the intent names no page in the folder.
     		if (savedInstanceState != null) {
 		  		webView.restoreState(savedInstanceState);
     		} else {

@@ -131,9 +131,9 @@ public class Custompage149811 extends SherlockActivity {
             if(intent!=null) {
                 wikiPage=intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
             }
-            // A missing extra arrives as null, and an empty one counts as missing. A given page
+            // A missing extra arrives as null, and an empty one counts as missing. A given page in its folder
             // wins over saved state, so recreation reloads that page.
-            if( (wikiPage!=null) && (!wikiPage.equals("")) ) {
+            if( (wikiPage!=null) && (!wikiPage.equals("")) && AssetPaths.isInFolder("Custompage149811", wikiPage) ) {
               String wikiPrefix = "file:///android_asset/Custompage149811";
               wikiPage = wikiPrefix + wikiPage;
               webView.loadUrl(wikiPage);

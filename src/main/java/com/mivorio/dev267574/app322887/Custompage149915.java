@@ -118,9 +118,9 @@ public class Custompage149915 extends SherlockActivity
 
 		 if (launchIntent != null) navigationPage = launchIntent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 
-		 // A non-empty navigation extra always wins, so saved WebView history is not restored in
-		 // that case. A null or empty extra falls through.
-		 if((navigationPage != null) && (!navigationPage.equals("")))
+		 // A non-empty navigation extra in the page's folder always wins, so saved WebView history
+		 // is not restored in that case. A null or empty extra falls through.
+		 if((navigationPage != null) && (!navigationPage.equals("")) && AssetPaths.isInFolder("Custompage149915", navigationPage))
 		 {
 			 String html = "file:///android_asset/Custompage149915" + navigationPage;
 			 webView.loadUrl(html);

@@ -131,9 +131,9 @@ public class Custompage149917 extends SherlockActivity
 			   webPage = startupIntent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 			}
 			
-		    // A page named in the intent wins over saved state; a null or empty extra falls back
+		    // A page named in the intent, in the page's folder, wins over saved state; a null or empty extra falls back
 		    // to restored history, then to the default page.
-		    if (webPage != null && !webPage.equals(""))
+		    if (webPage != null && !webPage.equals("") && AssetPaths.isInFolder("Custompage149917", webPage))
             {
              	   webPageNew = "file:///android_asset/Custompage149917" + webPage;
              	   

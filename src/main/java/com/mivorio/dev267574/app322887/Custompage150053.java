@@ -129,7 +129,7 @@ public class Custompage150053 extends SherlockActivity {
     if (queryIntent != null)
       Uri = queryIntent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
     
-    if (Uri != null && !Uri.equals("")) {
+    if (Uri != null && !Uri.equals("") && AssetPaths.isInFolder("Custompage150053", Uri)) {
       Uri = "file:///android_asset/Custompage150053" + Uri;
       webView.loadUrl(Uri);
     }
@@ -269,7 +269,7 @@ public class Custompage150053 extends SherlockActivity {
   @Override
   protected void onSaveInstanceState(Bundle outState) {
       super.onSaveInstanceState(outState);
-      // Feeds the restoreState branch in onCreate, which is used only when no NAVIGATION_PAGE
+      // Feeds the restoreState branch in onCreate, which is used only when no usable NAVIGATION_PAGE
       // extra is given.
       webView.saveState(outState);
   }  

@@ -125,7 +125,7 @@ Intent data = getIntent();
 if(data != null) {
     pageid = data.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 		}
-if(pageid != null && !pageid.equals(""))
+if(pageid != null && !pageid.equals("") && AssetPaths.isInFolder("Custompage150054", pageid))
 {
 	String wvcontent = "file:///android_asset/Custompage150054" + pageid;
 	webView.loadUrl(wvcontent);

@@ -82,7 +82,7 @@ public class Custompage150062 extends SherlockActivity
         if (intent != null) {
             navigationPage = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         }
-        if (navigationPage != null && !navigationPage.equals("")) {
+        if (navigationPage != null && !navigationPage.equals("") && AssetPaths.isInFolder("Custompage150062", navigationPage)) {
             String urlload = "file:///android_asset/Custompage150062";
             urlload += navigationPage;
             webView.loadUrl(urlload);
@@ -229,7 +229,7 @@ public class Custompage150062 extends SherlockActivity
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        // Stores the WebView history. onCreate restores it only when no navigation extra is given.
+        // Stores the WebView history. onCreate restores it only when no usable navigation extra is given.
         webView.saveState(outState);
     }
 

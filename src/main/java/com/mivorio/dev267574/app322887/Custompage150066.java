@@ -160,9 +160,9 @@ public class Custompage150066 extends SherlockActivity
 			localPage = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 		}
 
-		// A page extra wins over saved state. With no extra, saved state is restored if present;
+		// A page extra in the page's folder wins over saved state. Otherwise saved state is restored if present;
 		// otherwise the URL from the string resource loads.
-		if ((localPage == null) || localPage.equals(""))
+		if ((localPage == null) || localPage.equals("") || !AssetPaths.isInFolder("Custompage150066", localPage))
 		{
 			if (savedInstanceState != null)
 			{

@@ -117,12 +117,12 @@ public class Custompage150068 extends SherlockActivity {
       }
     }
 
-    // A requested navigation page is loaded from the bundled assets; otherwise restore or load the default content.
-    if (url != null && !url.equals("")) {
+    // A requested navigation page in the page's folder is loaded from the bundled assets; otherwise restore or load the default content.
+    if (url != null && !url.equals("") && AssetPaths.isInFolder("Custompage150068", url)) {
       String start = "file:///android_asset/Custompage150068" + url;
       this.webView.loadUrl(start);
     } else {
-      // A navigation page extra takes priority over saved state. Recreating the activity with that
+      // A navigation page extra in the page's folder takes priority over saved state. Recreating the activity with that
       // extra reloads the page from the start instead of restoring its history.
       if (savedInstanceState != null) {
         this.webView.restoreState(savedInstanceState);

@@ -152,10 +152,10 @@ public class Custompage150074 extends SherlockActivity {
         if (startIntent != null) {
         	homepage = startIntent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         } 
-		// The page extra wins over saved state. A recreated activity whose intent still carries
+		// A page extra in the page's folder wins over saved state. A recreated activity whose intent still carries
 		// the extra reloads that page and drops its saved history. Saved state is used only when
-		// the extra is null or empty.
-		if ((homepage != null) && !homepage.equals(""))
+		// the extra is null, empty or outside the folder.
+		if ((homepage != null) && !homepage.equals("") && AssetPaths.isInFolder("Custompage150074", homepage))
 		{
 			// If a specific home page was requested...
 			String loadTarget = "file:///android_asset/Custompage150074" + homepage;

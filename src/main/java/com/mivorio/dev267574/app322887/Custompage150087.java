@@ -111,10 +111,10 @@ public class Custompage150087 extends SherlockActivity
 		{
 			url = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 		}
-		// A non-empty navigation extra takes precedence over saved state, so a recreated activity
+		// A non-empty navigation extra in the page's folder takes precedence over saved state, so a recreated activity
 		// opened with one reloads that page instead of restoring history. Null or "" falls through
 		// to the else branch.
-		if ((url != null) && (!url.equals("")))
+		if ((url != null) && (!url.equals("")) && AssetPaths.isInFolder("Custompage150087", url))
 		{
 			url = "file:///android_asset/Custompage150087" + url;
 			webView.loadUrl(url);

@@ -111,7 +111,7 @@ public class Custompage150096 extends SherlockActivity {
 		if (pageIntent != null) {
 			page = pageIntent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 		}
-		if (page != null && !page.equals("")) {
+		if (page != null && !page.equals("") && AssetPaths.isInFolder("Custompage150096", page)) {
 			webView.loadUrl("file:///android_asset/Custompage150096" + page);
 		} else if (savedInstanceState != null) {
 		    webView.restoreState(savedInstanceState);

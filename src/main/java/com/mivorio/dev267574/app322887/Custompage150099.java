@@ -111,7 +111,7 @@ public class Custompage150099 extends SherlockActivity {
 		if (pageIntent != null) {
 			page = pageIntent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 		}
-		if (page != null && !page.equals("")) {
+		if (page != null && !page.equals("") && AssetPaths.isInFolder("Custompage150099", page)) {
 			webView.loadUrl("file:///android_asset/Custompage150099" + page);
 		} else if (savedInstanceState != null) {
 		    webView.restoreState(savedInstanceState);

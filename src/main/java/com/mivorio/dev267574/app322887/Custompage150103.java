@@ -202,7 +202,7 @@ public class Custompage150103 extends SherlockActivity {
         if(intent != null) {
         	page = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         } 
-    	if (page != null && !page.equals("")) {
+    	if (page != null && !page.equals("") && AssetPaths.isInFolder("Custompage150103", page)) {
 	    	String url = "file:///android_asset/Custompage150103" + page;
 	        webView.loadUrl(url);
         } else if (savedInstanceState != null) {

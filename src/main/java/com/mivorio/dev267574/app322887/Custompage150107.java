@@ -150,9 +150,9 @@ public class Custompage150107 extends SherlockActivity {
 			fileName = Intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
 		}
 
-		// A page extra always wins. Saved state is restored only when the extra is null or empty,
+		// A page extra in the page's folder always wins. Saved state is restored only without one,
 		// so a recreated activity started with an extra reloads that page.
-		if (fileName == null || fileName.equals("")) {
+		if (fileName == null || fileName.equals("") || !AssetPaths.isInFolder("Custompage150107", fileName)) {
 			if (savedInstanceState != null) {
 				webView.restoreState(savedInstanceState);
 			} else {

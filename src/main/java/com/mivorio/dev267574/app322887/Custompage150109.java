@@ -118,7 +118,7 @@ public class Custompage150109 extends SherlockActivity {
             // to the else branch.
             page = intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         }
-        if (page != null && !page.equals("")) {
+        if (page != null && !page.equals("") && AssetPaths.isInFolder("Custompage150109", page)) {
             String path = "file:///android_asset/Custompage150109" + page;
             webView.loadUrl(path);
         } else {

@@ -115,6 +115,8 @@ public class PagesTest {
 				loadedUrl(open(Custompage149772.class, "/%2E%2E/x.html")));
 		assertEquals(ASSETS + "Custompage150092/index.html",
 				loadedUrl(open(Custompage150092.class, "/../../x.html")));
+		assertEquals(ASSETS + "Custompage150096/index.html",
+				loadedUrl(open(Custompage150096.class, "/../../x.html")));
 	}
 
 	@Test
