@@ -1,6 +1,7 @@
 package com.mivorio.dev267574.app322887;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -65,7 +66,7 @@ final class ActivityLifecycleHelper {
 
 	/**
 	 * Returns false for http, https and file URLs, which the WebView loads. Any other URL is
-	 * opened unchanged by the app that views it, and true is returned.
+	 * opened unchanged by the app that views it, if one is installed, and true is returned.
 	 */
 	static Boolean b(Activity activity, String url) {
 		Uri uri = Uri.parse(url);
@@ -77,7 +78,11 @@ final class ActivityLifecycleHelper {
 		}
 
 		b(activity);
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		} catch (ActivityNotFoundException e) {
+			// No installed app views this link; the page stays as it is.
+		}
 		return true;
 	}
 

@@ -2,6 +2,7 @@ package com.mivorio.dev267574.app322887;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -114,9 +115,11 @@ public class Custompage148987 extends SherlockActivity {
 									String contentDisposition, String mimeType, long contentLength) {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(url));
-			// If no app handles ACTION_VIEW for this URL, startActivity throws
-			// ActivityNotFoundException.
-			this.context.startActivity(i);
+			try {
+				this.context.startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				// No installed app views this URL; the page stays as it is.
+			}
 		}
 	}
 

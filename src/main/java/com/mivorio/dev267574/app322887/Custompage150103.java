@@ -1,6 +1,7 @@
 package com.mivorio.dev267574.app322887;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -54,20 +55,24 @@ public class Custompage150103 extends SherlockActivity {
 			Intent intent = null;
 			String uriStr = url.toLowerCase();
 			if(uriStr.startsWith("tel:") || uriStr.startsWith("mailto:") || uriStr.startsWith("geo:")) {
-				intent = new Intent("android.intent.action.VIEW", Uri.parse(uriStr));
+				intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 			} else if(uriStr.contains("maps.google.com/maps?")) {
 				if (android.os.Build.VERSION.SDK_INT >= 8) {
-		            intent =new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:///?" + uriStr.substring(uriStr.indexOf("?") + 1)));
+		            intent =new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:///?" + url.substring(url.indexOf("?") + 1)));
 		            intent.putExtra("com_google_android_gm_extra_navigation_mode","qwerty");
 				} else {
-		            intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(uriStr));
+		            intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(url));
 				}
         	} else if(uriStr.contains("youtube.com/watch") || uriStr.contains("h.264") || uriStr.contains("h263")) {
-				intent = new Intent("android.intent.action.VIEW", Uri.parse(uriStr));
+				intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 			}
 			if(intent != null) {
 				ActivityLifecycleHelper.b(Custompage150103.this);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No installed app views this link; the page stays as it is.
+				}
 				return true;
 			}
 			String baseUri = view.getOriginalUrl();
@@ -83,21 +88,25 @@ public class Custompage150103 extends SherlockActivity {
 						|| (uriStr.indexOf(".net") > -1 && baseUri.indexOf(".net") > -1)
 						)
 				return false;
-			if(!uriStr.startsWith("http")) {
-				intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(uriStr));
+			if(!uriStr.startsWith("http") && !uriStr.startsWith("file:")) {
+				intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(url));
 			}  else if(uriStr.contains("maps.google.")) {
 				if (android.os.Build.VERSION.SDK_INT >= 8) {
-		            intent =new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:///?" + uriStr.substring(uriStr.indexOf("?") + 1)));
+		            intent =new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:///?" + url.substring(url.indexOf("?") + 1)));
 		            intent.putExtra("com_google_android_gm_extra_navigation_mode","qwerty");
 				} else {
-		            intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(uriStr));
+		            intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(url));
 				}
         	}  else if(uriStr.contains("youtube.com/watch")) {
-				intent = new Intent("android.intent.action.VIEW", Uri.parse(uriStr));
+				intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 			}
 			if(intent != null) {
 				ActivityLifecycleHelper.d(Custompage150103.this);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No installed app views this link; the page stays as it is.
+				}
 				return true;
 			}
 		  return false;
@@ -137,7 +146,11 @@ public class Custompage150103 extends SherlockActivity {
 	        Intent i = new Intent(Intent.ACTION_VIEW);
 	        i.setData(Uri.parse(url));
 	        ActivityLifecycleHelper.b(Custompage150103.this);
-	        startActivity(i);
+	        try {
+	            startActivity(i);
+	        } catch (ActivityNotFoundException e) {
+	            // No installed app views this download; the page stays as it is.
+	        }
 	    }
 
 	}

@@ -51,6 +51,28 @@ public class WebClientsTest {
 			assertFalse(url, client.shouldOverrideUrlLoading(webView, url));
 		}
 		assertNull(shadowOf(page).getNextStartedActivity());
+
+		shadowOf(page.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(webView, "tel:+15550100"));
+	}
+
+	@SuppressWarnings("deprecation")
+	@Test
+	public void pageWithItsOwnLinkRulesHandsOnLinksAsGiven() {
+		Custompage150100 linkPage = Robolectric.setupActivity(Custompage150100.class);
+		WebView linkWebView = (WebView) linkPage.findViewById(R.id.webView1);
+		WebViewClient client = shadowOf(linkWebView).getWebViewClient();
+
+		assertTrue(client.shouldOverrideUrlLoading(linkWebView, "https://www.youtube.com/watch?v=AbC"));
+		assertViewed(linkPage, "https://www.youtube.com/watch?v=AbC");
+
+		assertFalse(client.shouldOverrideUrlLoading(linkWebView,
+				"file:///android_asset/Custompage150100/next.html"));
+		assertNull(shadowOf(linkPage).getNextStartedActivity());
+
+		shadowOf(linkPage.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(linkWebView, "tel:+15550100"));
+		assertTrue(client.shouldOverrideUrlLoading(linkWebView, "market://details?id=x"));
 	}
 
 	@SuppressWarnings("deprecation")
