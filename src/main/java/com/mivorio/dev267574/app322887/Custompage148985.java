@@ -70,7 +70,7 @@ public class Custompage148985 extends SherlockActivity {
 			// The check below unboxes this, so a null result would throw. On false, this WebView
 			// loads the URL; on true, the helper has opened it elsewhere. Either way true is
 			// returned, so the WebView doesn't load it again.
-			Boolean shouldHandle = ActivityLifecycleHelper.b(Custompage148985.this, url);
+			Boolean shouldHandle = ActivityLifecycleHelper.shouldOverrideUrlLoading(Custompage148985.this, url);
 
 			if (!shouldHandle) {
 				view.loadUrl(url);
@@ -81,7 +81,7 @@ public class Custompage148985 extends SherlockActivity {
 		@Override 
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			if(android.os.Build.VERSION.SDK_INT < 23) {
-				ActivityLifecycleHelper.a(Custompage148985.this, failingUrl, description);
+				ActivityLifecycleHelper.onReceivedError(Custompage148985.this, failingUrl, description);
 			}
 
 
@@ -137,7 +137,7 @@ public class Custompage148985 extends SherlockActivity {
 
 	@Override
 	public void onBackPressed() {
-		ActivityLifecycleHelper.b(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 	
@@ -148,14 +148,14 @@ public class Custompage148985 extends SherlockActivity {
 
         // -1 means unset, so the helper's mode is used only in that case.
         if (actionBarMode == -1) {
-            actionBarMode = ActionBarHelper.a(this);
+            actionBarMode = ActionBarHelper.getNavigationMode(this);
         }
 
 		ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            ActionBarHelper.a(actionBar, false);
-            ActionBarHelper.b(actionBar, actionBarMode);
+            ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+            ActionBarHelper.setNavigationMode(actionBar, actionBarMode);
         }
 
 		// This must run before onResume, whose getInstance call throws IllegalStateException if no
@@ -223,9 +223,9 @@ public class Custompage148985 extends SherlockActivity {
 		PageState pageState = PageState.NONE;
 		findViewById(R.id.contentLayout);
 
-		ActivityLifecycleHelper.b();
+		ActivityLifecycleHelper.onCreate();
 
-		StartupHelper.a(this);
+		StartupHelper.init(this);
 	}
 	
 	@Override
@@ -234,7 +234,7 @@ public class Custompage148985 extends SherlockActivity {
 		
         switch (id) {
         case (0):
-        	dialog = DialogFactory.a(this); 
+        	dialog = DialogFactory.createDialog(this); 
         	break;
         default:
 			dialog = super.onCreateDialog(id);
@@ -262,7 +262,7 @@ public class Custompage148985 extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityLifecycleHelper.g();
+		ActivityLifecycleHelper.onDestroy();
 		super.onDestroy();
 	}
 	
@@ -294,7 +294,7 @@ public class Custompage148985 extends SherlockActivity {
 
 			break;
 		default:
-			result = ActionBarHelper.a(this, item);
+			result = ActionBarHelper.handleMenuItem(this, item);
 
 			if (!result) {
 				result = super.onOptionsItemSelected(item);
@@ -308,8 +308,8 @@ public class Custompage148985 extends SherlockActivity {
 
 	@Override
 	protected void onPause() {
-		ActivityLifecycleHelper.i();
-		ActivityLifecycleHelper.f();
+		ActivityLifecycleHelper.beforePause();
+		ActivityLifecycleHelper.onPause();
 		super.onPause();
 	    invokeWebViewMethod("onPause");
 	    // Paired with startSync in onResume, so cookies sync only between onResume and onPause.
@@ -327,7 +327,7 @@ public class Custompage148985 extends SherlockActivity {
 	    invokeWebViewMethod("onResume");
 	    CookieSyncManager.getInstance().startSync();
 
-		ActivityLifecycleHelper.a(this);
+		ActivityLifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -340,13 +340,13 @@ public class Custompage148985 extends SherlockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityLifecycleHelper.h();
-		ActionBarHelper.a(getSupportActionBar(), actionBarMode);
+		ActivityLifecycleHelper.onStart();
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarMode);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityLifecycleHelper.e();
+		ActivityLifecycleHelper.onStop();
 	}
 }

@@ -77,7 +77,7 @@ public class Custompage149079 extends SherlockActivity
 	@Override
 	public void onBackPressed()
 	{
-		ActivityLifecycleHelper.onBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 
@@ -91,16 +91,16 @@ public class Custompage149079 extends SherlockActivity
 		// Load the stored navigation mode only once
 		if (this.navigationMode == -1)
 		{
-			this.navigationMode = ActionBarHelper.loadNavigationMode(this);
+			this.navigationMode = ActionBarHelper.getNavigationMode(this);
 		}
 
  		// Set up the ActionBar
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			ActionBarHelper.setHomeAsUp(actionBar, false);
+			ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
 
-			ActionBarHelper.applyNavigationMode(actionBar, navigationMode);
+			ActionBarHelper.setNavigationMode(actionBar, navigationMode);
 		}
 
 		// Needed before onPause and onResume, where CookieSyncManager.getInstance() throws unless
@@ -178,7 +178,7 @@ public class Custompage149079 extends SherlockActivity
 
 		ActivityLifecycleHelper.onCreate();
 
-		StartupHelper.start(this);
+		StartupHelper.init(this);
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class Custompage149079 extends SherlockActivity
 			default :
 
  				// ActionBarHelper sees the item first; super sees it only if the helper declines.
- 				if (!ActionBarHelper.handleOptionsItem(this, item))
+ 				if (!ActionBarHelper.handleMenuItem(this, item))
 				{
 					handled = super.onOptionsItemSelected(item);
 				}
@@ -307,7 +307,7 @@ public class Custompage149079 extends SherlockActivity
 
 		final ActionBar actionBar = getSupportActionBar();
 		// Restore the navigation mode
-		ActionBarHelper.restoreNavigationMode(actionBar, navigationMode);
+		ActionBarHelper.setNavigationMode(actionBar, navigationMode);
 	}
 
 	@Override

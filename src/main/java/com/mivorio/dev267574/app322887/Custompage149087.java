@@ -70,7 +70,7 @@ public class Custompage149087 extends SherlockActivity
     @Override
     public void onBackPressed()
     {
-        ActivityLifecycleHelper.handleBack(this);
+        ActivityLifecycleHelper.onLeave(this);
 
         super.onBackPressed();
     }
@@ -87,14 +87,14 @@ public class Custompage149087 extends SherlockActivity
 
         // Minus one marks the options as not yet set, so a value assigned before onCreate is kept.
         if (displayOptions == -1)
-            displayOptions = ActionBarHelper.getDisplayOptions(this);
+            displayOptions = ActionBarHelper.getNavigationMode(this);
 
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null)
         {
-            ActionBarHelper.setHomeEnabled(actionBar, false);
-            ActionBarHelper.applyDisplayOptions(actionBar, displayOptions);
+            ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+            ActionBarHelper.setNavigationMode(actionBar, displayOptions);
         }
 
         // webView code
@@ -171,9 +171,9 @@ public class Custompage149087 extends SherlockActivity
         
         findViewById(R.id.contentLayout);
 
-        ActivityLifecycleHelper.prepare();
+        ActivityLifecycleHelper.onCreate();
         
-        StartupHelper.start(this);
+        StartupHelper.init(this);
     }
     
     @Override
@@ -214,7 +214,7 @@ public class Custompage149087 extends SherlockActivity
     @Override
     protected void onDestroy()
     {
-        ActivityLifecycleHelper.onDestroyed();
+        ActivityLifecycleHelper.onDestroy();
         
         super.onDestroy();
     }
@@ -251,7 +251,7 @@ public class Custompage149087 extends SherlockActivity
             break;
             
         default:
-            if (!ActionBarHelper.handleItemSelected(this, item))
+            if (!ActionBarHelper.handleMenuItem(this, item))
                 result = super.onOptionsItemSelected(item);
             else
                 result = true;
@@ -263,8 +263,8 @@ public class Custompage149087 extends SherlockActivity
     @Override
     protected void onPause()
     {
-        ActivityLifecycleHelper.pauseTracking();
-        ActivityLifecycleHelper.stopTracking();
+        ActivityLifecycleHelper.beforePause();
+        ActivityLifecycleHelper.onPause();
         
         super.onPause();
         
@@ -290,7 +290,7 @@ public class Custompage149087 extends SherlockActivity
 
         CookieSyncManager.getInstance().startSync();
 
-        ActivityLifecycleHelper.resumeTracking(this);
+        ActivityLifecycleHelper.onResume(this);
     }
 
     @Override
@@ -306,9 +306,9 @@ public class Custompage149087 extends SherlockActivity
     {
         super.onStart();
         
-        ActivityLifecycleHelper.startTracking();
+        ActivityLifecycleHelper.onStart();
 
-        ActionBarHelper.restoreDisplayOptions(
+        ActionBarHelper.setNavigationMode(
             getSupportActionBar(), 
             displayOptions);
     }
@@ -317,5 +317,5 @@ public class Custompage149087 extends SherlockActivity
     {
         super.onStop();
         
-        ActivityLifecycleHelper.stopping();
+        ActivityLifecycleHelper.onStop();
     }}

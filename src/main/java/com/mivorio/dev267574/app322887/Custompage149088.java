@@ -63,7 +63,7 @@ public class Custompage149088 extends SherlockActivity {
 
     @Override
     public void onBackPressed() {
-        LifecycleHooks.onActivityBackPressed(this);
+        ActivityLifecycleHelper.onLeave(this);
         super.onBackPressed();
     }
 
@@ -72,13 +72,13 @@ public class Custompage149088 extends SherlockActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custompage149088);
         if (actionBarTheme == -1) {
-            actionBarTheme = ActionBarHelper.resolveTheme(this);
+            actionBarTheme = ActionBarHelper.getNavigationMode(this);
         }
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setUpEnabled(actionBar, false);
-            ActionBarHelper.applyTheme(actionBar, actionBarTheme);
+            ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+            ActionBarHelper.setNavigationMode(actionBar, actionBarTheme);
         }
 
         // Must run before onPause and onResume, because their CookieSyncManager.getInstance calls
@@ -131,7 +131,7 @@ public class Custompage149088 extends SherlockActivity {
         findViewById(R.id.contentLayout);
         PageState animationStyle = PageState.NONE;
 
-        LifecycleHooks.onActivityCreated();
+        ActivityLifecycleHelper.onCreate();
         StartupHelper.init(this);
     }
 
@@ -173,7 +173,7 @@ public class Custompage149088 extends SherlockActivity {
 
     @Override
     protected void onDestroy() {
-        LifecycleHooks.onActivityDestroyed();
+        ActivityLifecycleHelper.onDestroy();
         super.onDestroy();
     }
 
@@ -206,7 +206,7 @@ public class Custompage149088 extends SherlockActivity {
                 }
                 break;
             default:
-                if (!ActionBarHelper.handleOptionsItem(this, item)) {
+                if (!ActionBarHelper.handleMenuItem(this, item)) {
                     result = super.onOptionsItemSelected(item);
                 }
                 break;
@@ -220,8 +220,8 @@ public class Custompage149088 extends SherlockActivity {
      */
     @Override
     protected void onPause() {
-        LifecycleHooks.beforePause();
-        LifecycleHooks.onActivityPaused();
+        ActivityLifecycleHelper.beforePause();
+        ActivityLifecycleHelper.onPause();
         super.onPause();
         invokeWebViewMethod("onPause");
         CookieSyncManager.getInstance().stopSync();
@@ -237,7 +237,7 @@ public class Custompage149088 extends SherlockActivity {
         super.onResume();
         invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        LifecycleHooks.onActivityResumed(this);
+        ActivityLifecycleHelper.onResume(this);
     }
 
     /**
@@ -255,14 +255,14 @@ public class Custompage149088 extends SherlockActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        LifecycleHooks.onActivityStarted();
-        ActionBarHelper.refreshTheme(getSupportActionBar(), actionBarTheme);
+        ActivityLifecycleHelper.onStart();
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarTheme);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LifecycleHooks.onActivityStopped();
+        ActivityLifecycleHelper.onStop();
     }
 
 }

@@ -76,7 +76,7 @@ public class Custompage149094 extends SherlockActivity {
 	
 	@Override
 	public void onBackPressed() {
-		ActivityLifecycleHelper.onActivityBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 
@@ -88,12 +88,12 @@ public class Custompage149094 extends SherlockActivity {
 		
 		// -1 means no style has been chosen yet, so a style set before onCreate is kept.
 		if (actionBarStyle == -1) {
-			actionBarStyle = ActionBarHelper.getDefaultStyle(this);
+			actionBarStyle = ActionBarHelper.getNavigationMode(this);
 		}
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ActionBarHelper.initialize(ab, false);
-			ActionBarHelper.applyStyle(ab, actionBarStyle);
+			ActionBarHelper.setHomeAsUpEnabled(ab, false);
+			ActionBarHelper.setNavigationMode(ab, actionBarStyle);
 		}
 		
 		// Must run before onPause and onResume, which call CookieSyncManager.getInstance(); that
@@ -157,8 +157,8 @@ public class Custompage149094 extends SherlockActivity {
 
 		View contentLayout = findViewById(R.id.contentLayout);
 		PageState s = PageState.NONE;
-		ActivityLifecycleHelper.onActivityCreated();
-		StartupHelper.run(this);
+		ActivityLifecycleHelper.onCreate();
+		StartupHelper.init(this);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class Custompage149094 extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityLifecycleHelper.onActivityDestroyed();
+		ActivityLifecycleHelper.onDestroy();
 		super.onDestroy();
 	}
 
@@ -238,7 +238,7 @@ public class Custompage149094 extends SherlockActivity {
 			default:
 				// The superclass is asked only when ActionBarHelper declines. False is returned
 				// only if neither handles the item.
-				if (ActionBarHelper.handleOptionsItem(this,item) || super.onOptionsItemSelected(item) ) {
+				if (ActionBarHelper.handleMenuItem(this,item) || super.onOptionsItemSelected(item) ) {
 					// Don't do anything, its handled
 				}
 				else {
@@ -254,8 +254,8 @@ public class Custompage149094 extends SherlockActivity {
 
 	@Override
 	protected void onPause() {
-		ActivityLifecycleHelper.onActivityPausing();
-		ActivityLifecycleHelper.onActivityPaused();
+		ActivityLifecycleHelper.beforePause();
+		ActivityLifecycleHelper.onPause();
 		super.onPause();
 		
 		invokeWebViewMethod("onPause");
@@ -278,7 +278,7 @@ public class Custompage149094 extends SherlockActivity {
 
 		CookieSyncManager.getInstance().startSync();
 
-		ActivityLifecycleHelper.onActivityResumed(this);
+		ActivityLifecycleHelper.onResume(this);
 
 	}
 
@@ -292,15 +292,15 @@ public class Custompage149094 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 
-		ActivityLifecycleHelper.onActivityStarted();
-		com.mivorio.dev267574.app322887.ActionBarHelper.refreshStyle(this.getSupportActionBar(), actionBarStyle);
+		ActivityLifecycleHelper.onStart();
+		com.mivorio.dev267574.app322887.ActionBarHelper.setNavigationMode(this.getSupportActionBar(), actionBarStyle);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 
-		ActivityLifecycleHelper.onActivityStopped();
+		ActivityLifecycleHelper.onStop();
 	}
 	
 }

@@ -46,7 +46,7 @@ public class Custompage149359 extends SherlockActivity {
 	
 	@Override
 	public void onBackPressed() {
-		ActivityLifecycleHelper.onBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 
@@ -57,13 +57,13 @@ public class Custompage149359 extends SherlockActivity {
 		// -1 means no mode has been chosen yet. A mode set before onCreate is kept; otherwise it
 		// is read from ActionBarHelper.
 		if (actionBarMode == -1) {
-			actionBarMode = ActionBarHelper.getActionBarMode(this);
+			actionBarMode = ActionBarHelper.getNavigationMode(this);
 		}
 		ActionBar actionBar = getSupportActionBar();
 		
 		if (actionBar != null) {
-			ActionBarHelper.applyDisplayFlag(actionBar, false);
-			ActionBarHelper.setupActionBar(actionBar, actionBarMode);
+			ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+			ActionBarHelper.setNavigationMode(actionBar, actionBarMode);
 		}
 		
 		// Must run before the CookieSyncManager.getInstance() calls in onPause and onResume, which
@@ -120,7 +120,7 @@ public class Custompage149359 extends SherlockActivity {
         PageState pageState = PageState.NONE;
         
 		ActivityLifecycleHelper.onCreate();
-		StartupHelper.onActivityCreated(this);
+		StartupHelper.init(this);
 	}
 	
 	@Override 
@@ -183,7 +183,7 @@ public class Custompage149359 extends SherlockActivity {
 			default:
 				// Returns false only when neither ActionBarHelper nor the superclass handled the
 				// item.
-				if (!ActionBarHelper.handleOptionsItem(this, item) && !super.onOptionsItemSelected(item)) {
+				if (!ActionBarHelper.handleMenuItem(this, item) && !super.onOptionsItemSelected(item)) {
 					return false;
 				}
 		}
@@ -243,7 +243,7 @@ public class Custompage149359 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 		ActivityLifecycleHelper.onStart();
-		ActionBarHelper.updateActionBar(getSupportActionBar(), actionBarMode);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarMode);
 	}
 	
 	@Override

@@ -55,7 +55,7 @@ public class Custompage149364 extends SherlockActivity {
 
 	@Override
 	public void onBackPressed() {
-		PageLifecycle.onBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 
@@ -95,7 +95,7 @@ public class Custompage149364 extends SherlockActivity {
 		if (actionBarTheme == -1) {	
 			// The theme is resolved only while the field still holds -1, and onStart reapplies
 			// this same value.
-			actionBarTheme = ActionBarHelper.resolveTheme(this);
+			actionBarTheme = ActionBarHelper.getNavigationMode(this);
 		}
 		
 		// Get action bar
@@ -103,10 +103,10 @@ public class Custompage149364 extends SherlockActivity {
 		
 		if (theActionBar != null) {
 			// Make initial changes
-			ActionBarHelper.setup(theActionBar, false);
+			ActionBarHelper.setHomeAsUpEnabled(theActionBar, false);
 
 			// Set the theme
-			ActionBarHelper.applyTheme(theActionBar, actionBarTheme);
+			ActionBarHelper.setNavigationMode(theActionBar, actionBarTheme);
 		}
 		
 		
@@ -170,7 +170,7 @@ public class Custompage149364 extends SherlockActivity {
 		
 		PageState transition = PageState.NONE;
 		
-        PageLifecycle.onCreate();
+        ActivityLifecycleHelper.onCreate();
        
         
         StartupHelper.init(this);
@@ -188,7 +188,7 @@ public class Custompage149364 extends SherlockActivity {
 
 		switch (id) {
 		case (0):
-			dialog = DialogFactory.create(this);
+			dialog = DialogFactory.createDialog(this);
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -265,22 +265,22 @@ public class Custompage149364 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 		
-		PageLifecycle.onStart();
+		ActivityLifecycleHelper.onStart();
 		// Action Bar
-		ActionBarHelper.updateTheme(getSupportActionBar(), actionBarTheme);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarTheme);
 				
 	}
 	
 	protected void onStop() {
 		super.onStop();
 		
-		PageLifecycle.onStop();
+		ActivityLifecycleHelper.onStop();
 	}
 
 	@Override
 	protected void onPause() {
-		PageLifecycle.beforePause();
-		PageLifecycle.onPause();
+		ActivityLifecycleHelper.beforePause();
+		ActivityLifecycleHelper.onPause();
 		super.onPause();
 
 		// Runs after super.onPause. The WebView call is made by reflection and is skipped quietly
@@ -296,7 +296,7 @@ public class Custompage149364 extends SherlockActivity {
 		invokeWebViewMethod("onResume");
 		CookieSyncManager.getInstance().startSync();
 
-		PageLifecycle.onResume(this);
+		ActivityLifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -309,7 +309,7 @@ public class Custompage149364 extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		PageLifecycle.onDestroy();
+		ActivityLifecycleHelper.onDestroy();
 		
 		super.onDestroy();
 	}

@@ -78,7 +78,7 @@ public class Custompage149375 extends SherlockActivity {
 
 	@Override
 	public void onBackPressed() {
-		ActivityLifecycleHelper.onActivityBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 
 		super.onBackPressed();
 	}
@@ -90,12 +90,12 @@ public class Custompage149375 extends SherlockActivity {
 		setContentView(R.layout.custompage149375);
 
 		if (actionBarStyle == -1)
-			actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+			actionBarStyle = ActionBarHelper.getNavigationMode(this);
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setDisplayHomeAsUp(actionBar, false);
-			ActionBarHelper.applyStyle(actionBar, actionBarStyle);
+			ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+			ActionBarHelper.setNavigationMode(actionBar, actionBarStyle);
 		}
 
 		// Must run before getInstance in onPause and onResume.
@@ -154,7 +154,7 @@ public class Custompage149375 extends SherlockActivity {
 		PageState pageState = PageState.NONE;
 		
 		
-		ActivityLifecycleHelper.onActivityCreated();
+		ActivityLifecycleHelper.onCreate();
 
 		StartupHelper.init(this);
 
@@ -195,7 +195,7 @@ public class Custompage149375 extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityLifecycleHelper.onActivityDestroyed();
+		ActivityLifecycleHelper.onDestroy();
 
 		super.onDestroy();
 	}
@@ -231,7 +231,7 @@ public class Custompage149375 extends SherlockActivity {
 				break;
 			default:
 
-				result = ActionBarHelper.handleOptionsItemSelected(this, item);
+				result = ActionBarHelper.handleMenuItem(this, item);
 
 				if(!result)
 					result = super.onOptionsItemSelected(item);
@@ -245,9 +245,9 @@ public class Custompage149375 extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		// Helper hooks run before super.onPause; the WebView and cookie sync pause after it.
-		ActivityLifecycleHelper.onActivityPausing();
+		ActivityLifecycleHelper.beforePause();
 
-		ActivityLifecycleHelper.onActivityPaused();
+		ActivityLifecycleHelper.onPause();
 
 		super.onPause();
 		
@@ -277,7 +277,7 @@ public class Custompage149375 extends SherlockActivity {
 		CookieSyncManager cookieSyncManager = CookieSyncManager.getInstance();
 		cookieSyncManager.startSync();
 
-		ActivityLifecycleHelper.onActivityResumed(this);
+		ActivityLifecycleHelper.onResume(this);
 		
 	}
 
@@ -292,10 +292,10 @@ public class Custompage149375 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 
-		ActivityLifecycleHelper.onActivityStarted();
+		ActivityLifecycleHelper.onStart();
 
 		// Reapplied on every start, not only at creation.
-		ActionBarHelper.refreshStyle(getSupportActionBar(), actionBarStyle);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
 		
 	}
 
@@ -303,7 +303,7 @@ public class Custompage149375 extends SherlockActivity {
 	protected void onStop() {
 		super.onStop();
 
-		ActivityLifecycleHelper.onActivityStopped();
+		ActivityLifecycleHelper.onStop();
 	}
 
 	private boolean zoomEnabled = true;

@@ -69,7 +69,7 @@ public class Custompage149475 extends SherlockActivity {
 
 	@Override
 	public void onBackPressed() {
-		ActivityLifecycleHelper.onBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 
@@ -80,13 +80,13 @@ public class Custompage149475 extends SherlockActivity {
 
 		// Only queried while still -1, so a style set before onCreate is kept.
 		if (actionBarStyle == -1) {
-			actionBarStyle = ActionBarHelper.getStyle(this);
+			actionBarStyle = ActionBarHelper.getNavigationMode(this);
 		}
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
         	ActionBarHelper.setHomeAsUpEnabled(ab, false);
-            ActionBarHelper.applyStyle(ab, actionBarStyle);
+            ActionBarHelper.setNavigationMode(ab, actionBarStyle);
         }
 
 		// Must run before onPause and onResume, which call CookieSyncManager.getInstance().
@@ -150,7 +150,7 @@ public class Custompage149475 extends SherlockActivity {
 		PageState pState = PageState.NONE;
 
 		ActivityLifecycleHelper.onCreate();
-		StartupHelper.onActivityCreated(this);
+		StartupHelper.init(this);
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class Custompage149475 extends SherlockActivity {
 			break;
 		default:
 			// ActionBarHelper gets other items before the superclass.
-			if (!ActionBarHelper.onOptionsItemSelected(this, item)) {
+			if (!ActionBarHelper.handleMenuItem(this, item)) {
 				handled = super.onOptionsItemSelected(item);
 			}
 			break;
@@ -258,7 +258,7 @@ public class Custompage149475 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 		ActivityLifecycleHelper.onStart();
-		ActionBarHelper.updateStyle(getSupportActionBar(), actionBarStyle);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
 	}
 
 	@Override

@@ -67,11 +67,11 @@ public class Custompage149484 extends SherlockActivity {
     	setContentView(R.layout.custompage149484);
 		// -1 means unset, so a style assigned before onCreate is kept.
 		if (actionBarStyle == -1)
-			actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+			actionBarStyle = ActionBarHelper.getNavigationMode(this);
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ActionBarHelper.setHomeEnabled(ab, false);
-			ActionBarHelper.applyStyle(ab, actionBarStyle);
+			ActionBarHelper.setHomeAsUpEnabled(ab, false);
+			ActionBarHelper.setNavigationMode(ab, actionBarStyle);
 		}
 		// Must run first, because onPause and onResume call CookieSyncManager.getInstance(), which
 		// throws without it.
@@ -148,7 +148,7 @@ public class Custompage149484 extends SherlockActivity {
     } 
 	
 	public void onBackPressed()	{
-		ActivityLifecycleHelper.onBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 	
@@ -207,7 +207,7 @@ public class Custompage149484 extends SherlockActivity {
    	protected void onStart() {
 		super.onStart();
 		ActivityLifecycleHelper.onStart();
-		ActionBarHelper.refreshStyle(getSupportActionBar(), actionBarStyle);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
 	}
 
     @Override

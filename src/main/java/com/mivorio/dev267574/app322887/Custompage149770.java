@@ -67,7 +67,7 @@ public class Custompage149770 extends SherlockActivity {
 	@Override
 	public void onBackPressed() {
 		// Notified before super, because the default handling may finish the activity.
-		ActivityLifecycle.onBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 
@@ -78,11 +78,11 @@ public class Custompage149770 extends SherlockActivity {
         setContentView(R.layout.custompage149770);
         // -1 marks the style as unset, so a value assigned before onCreate is kept.
         if (this.actionBarStyle == -1)
-        	this.actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+        	this.actionBarStyle = ActionBarHelper.getNavigationMode(this);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-        	ActionBarHelper.setHomeEnabled(ab, false);
-			ActionBarHelper.applyStyle(ab, this.actionBarStyle);
+        	ActionBarHelper.setHomeAsUpEnabled(ab, false);
+			ActionBarHelper.setNavigationMode(ab, this.actionBarStyle);
         }
 
 		// Must run before the CookieSyncManager.getInstance calls in onPause and onResume, which
@@ -129,7 +129,7 @@ public class Custompage149770 extends SherlockActivity {
 		findViewById(R.id.contentLayout);
 		PageState tabOrientation = PageState.NONE;
 		
-		ActivityLifecycle.onCreate();
+		ActivityLifecycleHelper.onCreate();
 		StartupHelper.init(this);
     }
     
@@ -155,7 +155,7 @@ public class Custompage149770 extends SherlockActivity {
 
     @Override
 	protected void onDestroy() {
-		ActivityLifecycle.onDestroy();
+		ActivityLifecycleHelper.onDestroy();
 		super.onDestroy();
 	}
     
@@ -180,7 +180,7 @@ public class Custompage149770 extends SherlockActivity {
 					webView.reload();
 				break;
 			default:
-				result = ActionBarHelper.handleOptionsItem(this, item);
+				result = ActionBarHelper.handleMenuItem(this, item);
 				if (!result)
 					result = super.onOptionsItemSelected(item);
 		}
@@ -189,8 +189,8 @@ public class Custompage149770 extends SherlockActivity {
 
     @Override
 	protected void onPause() {
-		ActivityLifecycle.prePause();
-		ActivityLifecycle.onPause();
+		ActivityLifecycleHelper.beforePause();
+		ActivityLifecycleHelper.onPause();
         super.onPause();
         invokeWebViewMethod("onPause");
         CookieSyncManager.getInstance().stopSync();
@@ -206,7 +206,7 @@ public class Custompage149770 extends SherlockActivity {
     	super.onResume();
     	invokeWebViewMethod("onResume");
     	CookieSyncManager.getInstance().startSync();
-    	ActivityLifecycle.onResume(this);
+    	ActivityLifecycleHelper.onResume(this);
     }
 
 	@Override
@@ -219,13 +219,13 @@ public class Custompage149770 extends SherlockActivity {
     @Override
 	protected void onStart() {
 		super.onStart();
-		ActivityLifecycle.onStart();
-		ActionBarHelper.refreshStyle(this.getSupportActionBar(), this.actionBarStyle);
+		ActivityLifecycleHelper.onStart();
+		ActionBarHelper.setNavigationMode(this.getSupportActionBar(), this.actionBarStyle);
 	}
 
     @Override
 	protected void onStop() {
 		super.onStop();
-		ActivityLifecycle.onStop();
+		ActivityLifecycleHelper.onStop();
 	}
 }

@@ -93,7 +93,7 @@ public class Custompage149772 extends SherlockActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityLifecycleHelper.onBackPressed(this);
+        ActivityLifecycleHelper.onLeave(this);
         super.onBackPressed();
     }
 
@@ -105,13 +105,13 @@ public class Custompage149772 extends SherlockActivity {
 
         // -1 means no mode chosen yet; a value set before onCreate is kept.
         if(actionBarMode == -1) {
-            actionBarMode = ActionBarHelper.getActionBarMode(this);
+            actionBarMode = ActionBarHelper.getNavigationMode(this);
         }
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            ActionBarHelper.setHomeEnabled(actionBar, false);
-            ActionBarHelper.applyActionBarMode(actionBar, actionBarMode);
+            ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+            ActionBarHelper.setNavigationMode(actionBar, actionBarMode);
         }
 
         // setup a webview and load the url
@@ -264,7 +264,7 @@ public class Custompage149772 extends SherlockActivity {
             {
                 // The item counts as unhandled only when neither ActionBarHelper nor the
                 // superclass consumes it.
-                if(!ActionBarHelper.handleOptionsItemSelected(this, item)) {
+                if(!ActionBarHelper.handleMenuItem(this, item)) {
                     if(!super.onOptionsItemSelected(item))
                         handled = false;
                 }
@@ -280,7 +280,7 @@ public class Custompage149772 extends SherlockActivity {
     protected void onPause() {
         // Helpers run before super.onPause, and the WebView and cookie sync stop after it.
         // onResume runs in the reverse order.
-        ActivityLifecycleHelper.onPreparePause();
+        ActivityLifecycleHelper.beforePause();
         ActivityLifecycleHelper.onPause();
         super.onPause();
         invokeWebViewMethod("onPause");
@@ -317,7 +317,7 @@ public class Custompage149772 extends SherlockActivity {
         super.onStart();
         ActivityLifecycleHelper.onStart();
         // Reapplied on every start so the action bar matches actionBarMode.
-        ActionBarHelper.refreshActionBar(getSupportActionBar(), actionBarMode);
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarMode);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class Custompage149789 extends SherlockActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityLifecycleHelper.onActivityBackPressed(this);
+        ActivityLifecycleHelper.onLeave(this);
         super.onBackPressed();
     }
 
@@ -79,12 +79,12 @@ public class Custompage149789 extends SherlockActivity {
         setContentView(R.layout.custompage149789);
         // -1 means no style has been chosen yet; only then is the helper's style looked up.
         if (actionBarStyle == -1) {
-            actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+            actionBarStyle = ActionBarHelper.getNavigationMode(this);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setHomeEnabled(actionBar, false);
-            ActionBarHelper.applyStyle(actionBar, actionBarStyle);
+            ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+            ActionBarHelper.setNavigationMode(actionBar, actionBarStyle);
         }
         // This must run before onResume and onPause, which call CookieSyncManager.getInstance().
         CookieSyncManager.createInstance(this);
@@ -133,7 +133,7 @@ public class Custompage149789 extends SherlockActivity {
         findViewById(R.id.contentLayout);
         PageState pageState = PageState.NONE;
 
-        ActivityLifecycleHelper.onActivityCreated();
+        ActivityLifecycleHelper.onCreate();
         StartupHelper.init(this);
     }
 
@@ -164,7 +164,7 @@ public class Custompage149789 extends SherlockActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityLifecycleHelper.onActivityDestroyed();
+        ActivityLifecycleHelper.onDestroy();
         super.onDestroy();
     }
 
@@ -191,7 +191,7 @@ public class Custompage149789 extends SherlockActivity {
             default:
                 // Items the helper does not handle go to the superclass; refresh always reports
                 // handled.
-                if (!ActionBarHelper.handleOptionsItem(this, item)) {
+                if (!ActionBarHelper.handleMenuItem(this, item)) {
                     result = super.onOptionsItemSelected(item);
                 }
                 break;
@@ -201,8 +201,8 @@ public class Custompage149789 extends SherlockActivity {
 
     @Override
     protected void onPause() {
-        ActivityLifecycleHelper.onActivityPausing();
-        ActivityLifecycleHelper.onActivityPaused();
+        ActivityLifecycleHelper.beforePause();
+        ActivityLifecycleHelper.onPause();
         super.onPause();
         // The WebView and cookie sync pause after the superclass call, mirroring onResume, which
         // starts them after its superclass call.
@@ -220,7 +220,7 @@ public class Custompage149789 extends SherlockActivity {
         super.onResume();
         invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        ActivityLifecycleHelper.onActivityResumed(this);
+        ActivityLifecycleHelper.onResume(this);
     }
 
     @Override
@@ -233,14 +233,14 @@ public class Custompage149789 extends SherlockActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityLifecycleHelper.onActivityStarted();
-        ActionBarHelper.refreshStyle(getSupportActionBar(), actionBarStyle);
+        ActivityLifecycleHelper.onStart();
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityLifecycleHelper.onActivityStopped();
+        ActivityLifecycleHelper.onStop();
     }
 
 }

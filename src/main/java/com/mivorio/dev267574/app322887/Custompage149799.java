@@ -65,7 +65,7 @@ public class Custompage149799 extends SherlockActivity  {
 	
 	@Override
 	public void onBackPressed() {
-		ActivityLifecycleHelper.notifyBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 	
@@ -77,12 +77,12 @@ public class Custompage149799 extends SherlockActivity  {
 		// -1 means no theme has been chosen yet, so a preset value is kept.
 		if (this.actionBarTheme == -1)
 		{
-			this.actionBarTheme = ActionBarHelper.themeFor(this);
+			this.actionBarTheme = ActionBarHelper.getNavigationMode(this);
 		}
 		final ActionBar ab = getSupportActionBar();
 		if (ab!=null) {
-			ActionBarHelper.setHomeEnabled(ab, false);
-			ActionBarHelper.applyTheme(ab, this.actionBarTheme);
+			ActionBarHelper.setHomeAsUpEnabled(ab, false);
+			ActionBarHelper.setNavigationMode(ab, this.actionBarTheme);
 		}
 		// onResume and onPause call CookieSyncManager.getInstance, which needs this instance
 		// created first.
@@ -129,9 +129,9 @@ public class Custompage149799 extends SherlockActivity  {
 
 		findViewById(R.id.contentLayout);
 		PageState currentPageState = PageState.NONE;
-		ActivityLifecycleHelper.setUpServices();
+		ActivityLifecycleHelper.onCreate();
 		
-        StartupHelper.initialize(this);
+        StartupHelper.init(this);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class Custompage149799 extends SherlockActivity  {
 		Dialog dialog = null;
 		switch (id) {
 			case 0:
-				dialog = DialogFactory.create(this);
+				dialog = DialogFactory.createDialog(this);
 				break;
 			default:
 				dialog = super.onCreateDialog(id);
@@ -164,7 +164,7 @@ public class Custompage149799 extends SherlockActivity  {
 
 	@Override
 	protected void onDestroy() {
-		ActivityLifecycleHelper.notifyDestroy();
+		ActivityLifecycleHelper.onDestroy();
 		super.onDestroy();
 	}
 	
@@ -213,8 +213,8 @@ public class Custompage149799 extends SherlockActivity  {
 	 */
 	@Override
 	protected void onPause() {		
-		ActivityLifecycleHelper.notifyPause();
-		ActivityLifecycleHelper.releaseResources();
+		ActivityLifecycleHelper.beforePause();
+		ActivityLifecycleHelper.onPause();
 		super.onPause();
 		invokeWebViewMethod("onPause");
 		CookieSyncManager.getInstance().stopSync();
@@ -231,7 +231,7 @@ public class Custompage149799 extends SherlockActivity  {
 		super.onResume();
 		invokeWebViewMethod("onResume");
 		CookieSyncManager.getInstance().startSync();
-        ActivityLifecycleHelper.notifyResume(this);
+        ActivityLifecycleHelper.onResume(this);
 	}
 
 	/**
@@ -247,15 +247,15 @@ public class Custompage149799 extends SherlockActivity  {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityLifecycleHelper.notifyStart();
+		ActivityLifecycleHelper.onStart();
 		// Reapplies the theme resolved in onCreate each time the activity becomes visible.
-		ActionBarHelper.refreshTheme(getSupportActionBar(), actionBarTheme);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarTheme);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityLifecycleHelper.notifyStop();
+		ActivityLifecycleHelper.onStop();
 	}
 
 }

@@ -75,7 +75,7 @@ public class Custompage149808 extends SherlockActivity {
 	
 	@Override
     public void onBackPressed() {
-		ActivityLifecycleHelper.onBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
         super.onBackPressed();
     }
 	 
@@ -88,13 +88,13 @@ public class Custompage149808 extends SherlockActivity {
         
         // The mode is looked up only while it is still -1, so a mode set before onCreate is kept.
         if (actionBarMode == -1) {
-        	actionBarMode = ActionBarHelper.getActionBarMode(this);
+        	actionBarMode = ActionBarHelper.getNavigationMode(this);
         }
         
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-        	ActionBarHelper.setUpActionBar(actionBar, false);
-        	ActionBarHelper.applyMode(actionBar, actionBarMode); 
+        	ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+        	ActionBarHelper.setNavigationMode(actionBar, actionBarMode); 
         }
         
         // Must run before onPause and onResume call CookieSyncManager.getInstance.
@@ -151,7 +151,7 @@ public class Custompage149808 extends SherlockActivity {
         PageState pageState = PageState.NONE;
                 
         ActivityLifecycleHelper.onCreate();
-        StartupHelper.start(this);
+        StartupHelper.init(this);
     }
 	
 	@Override
@@ -220,7 +220,7 @@ public class Custompage149808 extends SherlockActivity {
 				break;
 		    }
 			default : {
-				if (!ActionBarHelper.handleOptionsItem(this, item)) {
+				if (!ActionBarHelper.handleMenuItem(this, item)) {
 					result = super.onOptionsItemSelected(item);
 				}
 			}
@@ -272,7 +272,7 @@ public class Custompage149808 extends SherlockActivity {
 		ActivityLifecycleHelper.onStart();
 		
 		// Re-applies the action bar mode each time the activity becomes visible.
-		ActionBarHelper.refreshMode(getSupportActionBar(), actionBarMode);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarMode);
 	}
 	
 	@Override

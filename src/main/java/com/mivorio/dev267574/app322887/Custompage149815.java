@@ -74,7 +74,7 @@ public class Custompage149815 extends SherlockActivity {
     @Override
         public void onBackPressed() {
             // The helper is told first because super.onBackPressed may finish the activity.
-            ActivityLifecycleHelper.onBackPressed(this);
+            ActivityLifecycleHelper.onLeave(this);
             super.onBackPressed();
         }
 
@@ -89,7 +89,7 @@ public class Custompage149815 extends SherlockActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            ActionBarHelper.configureActionBar(actionBar, false);
+            ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
             ActionBarHelper.setNavigationMode(actionBar, navigationMode);
         }
 
@@ -243,7 +243,7 @@ public class Custompage149815 extends SherlockActivity {
     protected void onPause() {
         // Tracking stops before super.onPause; the WebView and cookie sync pause afterwards.
         ActivityLifecycleHelper.onPause();
-        ActivityLifecycleHelper.stopTracking();
+        ActivityLifecycleHelper.onPause();
 
         super.onPause();
 
@@ -282,7 +282,7 @@ public class Custompage149815 extends SherlockActivity {
 
         ActivityLifecycleHelper.onStart();
         // Reapplied each time the activity becomes visible again.
-        ActionBarHelper.updateNavigationMode(getSupportActionBar(), navigationMode);
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
     }
 
     @Override

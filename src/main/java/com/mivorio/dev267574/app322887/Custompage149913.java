@@ -65,7 +65,7 @@ public class Custompage149913 extends SherlockActivity
     @Override
     public void onBackPressed()
     {
-        ActivityLifecycleHelper.onActivityBackPressed(this);
+        ActivityLifecycleHelper.onLeave(this);
         super.onBackPressed();
     }
 	 
@@ -76,14 +76,14 @@ public class Custompage149913 extends SherlockActivity
 		 super.onCreate(savedInstanceState);
 		 setContentView(R.layout.custompage149913);
 		 // -1 means the mode is not yet resolved; a mode already set is kept.
-		 if (actionBarMode == -1) actionBarMode = ActionBarHelper.getActionBarMode(this);	   
+		 if (actionBarMode == -1) actionBarMode = ActionBarHelper.getNavigationMode(this);	   
 
 		 ActionBar ab = getSupportActionBar();
 
 		 if (ab != null)
 		 {
-			 ActionBarHelper.setHomeEnabled(ab, false);
-			 ActionBarHelper.applyMode(ab, actionBarMode);
+			 ActionBarHelper.setHomeAsUpEnabled(ab, false);
+			 ActionBarHelper.setNavigationMode(ab, actionBarMode);
 		 }
 
 
@@ -141,8 +141,8 @@ public class Custompage149913 extends SherlockActivity
 		 findViewById(R.id.contentLayout);
 		 PageState pageState = PageState.NONE;
 		 
-		 ActivityLifecycleHelper.onActivityCreated();
-		 StartupHelper.onStartup(this);	   
+		 ActivityLifecycleHelper.onCreate();
+		 StartupHelper.init(this);	   
 	 }
 
 
@@ -185,7 +185,7 @@ public class Custompage149913 extends SherlockActivity
 	 @Override
      protected void onDestroy()
      {    	 
-		 ActivityLifecycleHelper.onActivityDestroyed();
+		 ActivityLifecycleHelper.onDestroy();
     	 super.onDestroy();
      }
 	 
@@ -236,8 +236,8 @@ public class Custompage149913 extends SherlockActivity
 	 @Override
      protected void onPause()
      {
-		 ActivityLifecycleHelper.onActivityPausing();
-		 ActivityLifecycleHelper.onActivityPaused();
+		 ActivityLifecycleHelper.beforePause();
+		 ActivityLifecycleHelper.onPause();
 		 super.onPause();
 		 invokeWebViewMethod("onPause");
 		 CookieSyncManager.getInstance().stopSync();
@@ -257,7 +257,7 @@ public class Custompage149913 extends SherlockActivity
 	     super.onResume();
 	     invokeWebViewMethod("onResume");
 	     CookieSyncManager.getInstance().startSync();
-	     ActivityLifecycleHelper.onActivityResumed(this);
+	     ActivityLifecycleHelper.onResume(this);
 	 }  
 	
 
@@ -273,8 +273,8 @@ public class Custompage149913 extends SherlockActivity
 	protected void onStart()
 	{
 	    super.onStart();
-	    ActivityLifecycleHelper.onActivityStarted();
-	    ActionBarHelper.restoreMode(getSupportActionBar(), actionBarMode);
+	    ActivityLifecycleHelper.onStart();
+	    ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarMode);
 	}	
 	 
 	 
@@ -282,7 +282,7 @@ public class Custompage149913 extends SherlockActivity
 	protected void onStop()
 	{
 	    super.onStop();
-	    ActivityLifecycleHelper.onActivityStopped();
+	    ActivityLifecycleHelper.onStop();
 	} 
 	
 	

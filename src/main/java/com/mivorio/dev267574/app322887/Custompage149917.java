@@ -58,7 +58,7 @@ public class Custompage149917 extends SherlockActivity
 	     @Override
 	     public void onBackPressed() 
          {
-	        	    ActivityLifecycleHelper.handleBackPressed(this);
+	        	    ActivityLifecycleHelper.onLeave(this);
 					super.onBackPressed();
 	     }
 
@@ -70,14 +70,14 @@ public class Custompage149917 extends SherlockActivity
 
             if (mActionBarMode == -1)
             {
-                mActionBarMode = ActionBarHelper.getActionBarMode(this);
+                mActionBarMode = ActionBarHelper.getNavigationMode(this);
             }
 
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null)
             {
-                ActionBarHelper.configure(supportActionBar, false);
-                ActionBarHelper.applyStyle(supportActionBar, mActionBarMode);
+                ActionBarHelper.setHomeAsUpEnabled(supportActionBar, false);
+                ActionBarHelper.setNavigationMode(supportActionBar, mActionBarMode);
             }
    
             // tell the CookieManager to start managing cookies
@@ -151,9 +151,9 @@ public class Custompage149917 extends SherlockActivity
 			// Prepare layout and application
 			findViewById(R.id.contentLayout);
 			PageState forcedState = PageState.NONE;  
-			ActivityLifecycleHelper.prepareLayout();
+			ActivityLifecycleHelper.onCreate();
                         
-			StartupHelper.run(this);  
+			StartupHelper.init(this);  
 		}
                 
 
@@ -260,8 +260,8 @@ public class Custompage149917 extends SherlockActivity
 	@Override
 	protected void onPause()
 	{
-		ActivityLifecycleHelper.pauseTasks();
-		ActivityLifecycleHelper.releaseResources();
+		ActivityLifecycleHelper.beforePause();
+		ActivityLifecycleHelper.onPause();
 		
 		// Helper work pauses before the activity; WebView and cookie sync pause after it.
 		super.onPause();
@@ -280,7 +280,7 @@ public class Custompage149917 extends SherlockActivity
            // start managing cookies
            CookieSyncManager.getInstance().startSync();
 			
-		ActivityLifecycleHelper.handleResume(this);
+		ActivityLifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -296,11 +296,11 @@ public class Custompage149917 extends SherlockActivity
 	protected void onStart()
 	{
 		super.onStart();
-		ActivityLifecycleHelper.startTasks();
+		ActivityLifecycleHelper.onStart();
     
 		// Runs on every start, so the mode is re-applied each time the activity comes back into
 		// view.
-		ActionBarHelper.applyMode(getSupportActionBar(), mActionBarMode);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), mActionBarMode);
         
 		}
 
@@ -308,13 +308,13 @@ public class Custompage149917 extends SherlockActivity
 	protected void onStop()
 	{
 		super.onStop();
-		ActivityLifecycleHelper.handleStop();
+		ActivityLifecycleHelper.onStop();
 	}
 
         @Override
         protected void onDestroy()
         {
-                ActivityLifecycleHelper.handleDestroy();
+                ActivityLifecycleHelper.onDestroy();
                 super.onDestroy();
         }
 

@@ -67,7 +67,7 @@ public class Custompage150053 extends SherlockActivity {
   
   @Override
   public void onBackPressed() {
-      LifecycleHooks.backPressed(this);
+      ActivityLifecycleHelper.onLeave(this);
       super.onBackPressed();
   }		
 
@@ -80,12 +80,12 @@ public class Custompage150053 extends SherlockActivity {
         
     // -1 means no theme has been chosen yet; a value set earlier is kept.
     if (actionBarTheme == -1)
-      actionBarTheme = ActionBarHelper.resolveTheme(this);
+      actionBarTheme = ActionBarHelper.getNavigationMode(this);
     
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null){
-        ActionBarHelper.setHomeAsUp(actionBar, false);
-        ActionBarHelper.applyTheme(actionBar, actionBarTheme);
+        ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+        ActionBarHelper.setNavigationMode(actionBar, actionBarTheme);
     }
     
     // The getInstance calls in onPause and onResume need this instance to exist.
@@ -144,7 +144,7 @@ public class Custompage150053 extends SherlockActivity {
     
     PageState state = PageState.NONE;
     
-    LifecycleHooks.created();
+    ActivityLifecycleHelper.onCreate();
     
     StartupHelper.init(this);
 	
@@ -158,7 +158,7 @@ public class Custompage150053 extends SherlockActivity {
   	// Id 0 comes from DialogFactory; other ids go to the superclass.
   	switch(id) {
       case 0: 
-      dialog = DialogFactory.create(this);
+      dialog = DialogFactory.createDialog(this);
       break;
       default:
       dialog = super.onCreateDialog(id);
@@ -189,7 +189,7 @@ public class Custompage150053 extends SherlockActivity {
   @Override
   protected void onDestroy() {
 
-  	LifecycleHooks.destroyed();
+  	ActivityLifecycleHelper.onDestroy();
   	
     super.onDestroy();
 
@@ -234,9 +234,9 @@ public class Custompage150053 extends SherlockActivity {
   @Override
   protected void onPause() {
 
-	LifecycleHooks.beforePause();
+	ActivityLifecycleHelper.beforePause();
 	    
-    LifecycleHooks.paused();
+    ActivityLifecycleHelper.onPause();
     
   	super.onPause();
 
@@ -262,7 +262,7 @@ public class Custompage150053 extends SherlockActivity {
     
     CookieSyncManager.getInstance().startSync();
     
-    LifecycleHooks.resumed(this);
+    ActivityLifecycleHelper.onResume(this);
         
   }  
 
@@ -278,9 +278,9 @@ public class Custompage150053 extends SherlockActivity {
   protected void onStart() {
     super.onStart();    
 
-	  LifecycleHooks.started();
+	  ActivityLifecycleHelper.onStart();
 	  
-	  ActionBarHelper.updateTheme(getSupportActionBar(), actionBarTheme);
+	  ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarTheme);
 	  
   }
   
@@ -288,7 +288,7 @@ public class Custompage150053 extends SherlockActivity {
   protected void onStop() {
   	super.onStop();
   	
-  	LifecycleHooks.stopped();
+  	ActivityLifecycleHelper.onStop();
   }  
   
 }

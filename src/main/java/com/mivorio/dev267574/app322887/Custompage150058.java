@@ -66,7 +66,7 @@ protected final void hideProgress() {
 }
 @Override
 public void onBackPressed() {
-    ActivityLifecycleHelper.onBackPressed(this);
+    ActivityLifecycleHelper.onLeave(this);
     super.onBackPressed();
 }
 
@@ -79,13 +79,13 @@ public void onBackPressed() {
 		// -1 marks that no style was set, so only then is one read from ActionBarHelper.
 		if(actionBarStyle==-1)
 		{
-			actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+			actionBarStyle = ActionBarHelper.getNavigationMode(this);
 		}
 	ActionBar ab = getSupportActionBar();
 	if(ab!=null)
 	{
-		ActionBarHelper.configureActionBar(ab, false);
-		ActionBarHelper.applyActionBarStyle(ab, actionBarStyle);
+		ActionBarHelper.setHomeAsUpEnabled(ab, false);
+		ActionBarHelper.setNavigationMode(ab, actionBarStyle);
 	}
 		
 	// Must run before the CookieSyncManager.getInstance() calls in onPause and onResume, which
@@ -139,7 +139,7 @@ if(pageid != null && !pageid.equals("") && AssetPaths.isInFolder("Custompage1500
 findViewById(R.id.contentLayout);
 final PageState page = PageState.NONE;
 ActivityLifecycleHelper.onCreate();
-StartupHelper.run(this);
+StartupHelper.init(this);
 		
     }
 @Override
@@ -224,7 +224,7 @@ if(!ActionBarHelper.handleMenuItem(this, item) && !super.onOptionsItemSelected(i
     protected void onPause()
 	{
        ActivityLifecycleHelper.onPause();
-ActivityLifecycleHelper.onPauseCleanup();
+ActivityLifecycleHelper.onPause();
 		super.onPause();
 		callWebViewMethod("onPause");
 		CookieSyncManager.getInstance().stopSync();
@@ -249,7 +249,7 @@ protected void onStart()
 {
 	super.onStart();
 	ActivityLifecycleHelper.onStart();
-	ActionBarHelper.refreshActionBarStyle(getSupportActionBar(), actionBarStyle);
+	ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
 }
 
 @Override

@@ -43,12 +43,12 @@ public class Custompage150062 extends SherlockActivity
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.custompage150062);
         if (actionBarStyle == -1) {
-            actionBarStyle = ActionBarHelper.resolveActionBarStyle(this);
+            actionBarStyle = ActionBarHelper.getNavigationMode(this);
         }
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.configure(actionBar, false);
-            ActionBarHelper.applyStyle(actionBar, actionBarStyle);
+            ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+            ActionBarHelper.setNavigationMode(actionBar, actionBarStyle);
         }
         // Must run before onPause and onResume call CookieSyncManager.getInstance, which throws
         // IllegalStateException if no instance exists.
@@ -96,8 +96,8 @@ public class Custompage150062 extends SherlockActivity
 
         final PageState initialState = PageState.NONE;
 
-        ActivityLifecycleHelper.prepare();
-        StartupHelper.startup(this);
+        ActivityLifecycleHelper.onCreate();
+        StartupHelper.init(this);
     }
 
     /** {@inheritDoc} */
@@ -180,8 +180,8 @@ public class Custompage150062 extends SherlockActivity
     protected void onPause(){
     	// The helpers run before super.onPause, and the WebView and cookie sync are paused after
     	// it. onResume does these steps in reverse order.
-    	ActivityLifecycleHelper.onPaused();
-    	ActivityLifecycleHelper.releaseLocks();
+    	ActivityLifecycleHelper.onPause();
+    	ActivityLifecycleHelper.onPause();
     	super.onPause();
     	
     	invokeWebViewMethod("onPause");
@@ -221,7 +221,7 @@ public class Custompage150062 extends SherlockActivity
     	invokeWebViewMethod("onResume");
     	android.webkit.CookieSyncManager.getInstance().startSync();
     	
-    	ActivityLifecycleHelper.onResumed(this);
+    	ActivityLifecycleHelper.onResume(this);
     }
 
     /** {@inheritDoc} */
@@ -239,10 +239,10 @@ public class Custompage150062 extends SherlockActivity
     protected void onStart()
     {
         super.onStart();
-        ActivityLifecycleHelper.onStarted();
+        ActivityLifecycleHelper.onStart();
         // Runs each time the activity becomes visible again, so the resolved style is reapplied
         // then.
-        ActionBarHelper.restoreStyle(getSupportActionBar(), actionBarStyle);
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
     }
 
     /** {@inheritDoc} */
@@ -250,21 +250,21 @@ public class Custompage150062 extends SherlockActivity
     protected void onStop()
     {
         super.onStop();
-        ActivityLifecycleHelper.onStopped();
+        ActivityLifecycleHelper.onStop();
     }
 
     /* {@inheritDoc} */
     @Override
     protected void onDestroy()
     {
-        ActivityLifecycleHelper.onDestroyed();
+        ActivityLifecycleHelper.onDestroy();
         super.onDestroy();
     }
 
     @Override
 	public void onBackPressed()
 	{
-		ActivityLifecycleHelper.notifyBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 

@@ -37,7 +37,7 @@ public class Custompage150066 extends SherlockActivity
 	@Override
 	public void onBackPressed() 
     {
-		ActivityLifecycleHelper.onActivityBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}	
 		
@@ -105,14 +105,14 @@ public class Custompage150066 extends SherlockActivity
 		if (actionBarStyle == -1)
 		{
 			// -1 means the style is not yet resolved, so a style set before onCreate is kept.
-			actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+			actionBarStyle = ActionBarHelper.getNavigationMode(this);
 		}
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			ActionBarHelper.setHomeAsUp(actionBar, false);
-			ActionBarHelper.applyActionBarStyle(actionBar, actionBarStyle); 
+			ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+			ActionBarHelper.setNavigationMode(actionBar, actionBarStyle); 
 		}		
 
 
@@ -183,9 +183,9 @@ public class Custompage150066 extends SherlockActivity
 
     	PageState pageState = PageState.NONE;
 
-		ActivityLifecycleHelper.onActivityCreated();
+		ActivityLifecycleHelper.onCreate();
 
-		StartupHelper.runStartupCheck(this);
+		StartupHelper.init(this);
 	}
 
 	
@@ -198,7 +198,7 @@ public class Custompage150066 extends SherlockActivity
 			// loading dialog
 			case 0:
 			{
-				dialog = DialogFactory.createLoadingDialog(this);
+				dialog = DialogFactory.createDialog(this);
 				break;
 			}
 			
@@ -234,7 +234,7 @@ public class Custompage150066 extends SherlockActivity
 	@Override
 	protected void onDestroy()
 	{
- 		ActivityLifecycleHelper.onActivityDestroyed();
+ 		ActivityLifecycleHelper.onDestroy();
 		super.onDestroy();
 	}	
 
@@ -271,7 +271,7 @@ public class Custompage150066 extends SherlockActivity
 			{
 				// Items ActionBarHelper handles fall through to return true; only the rest reach
 				// the superclass.
-				if (!ActionBarHelper.handleOptionsItemSelected(this, item))
+				if (!ActionBarHelper.handleMenuItem(this, item))
 				{			
 					return super.onOptionsItemSelected(item);
 				}
@@ -287,9 +287,9 @@ public class Custompage150066 extends SherlockActivity
 	{
 		// The helper is told before the superclass pauses; the WebView pause and the cookie sync
 		// stop come after.
-		ActivityLifecycleHelper.onActivityPausing();
+		ActivityLifecycleHelper.beforePause();
 		
-		ActivityLifecycleHelper.onActivityPaused();
+		ActivityLifecycleHelper.onPause();
 
 		super.onPause();
     	invokeWebViewMethod("onPause");
@@ -309,7 +309,7 @@ public class Custompage150066 extends SherlockActivity
         super.onResume();
         invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-		ActivityLifecycleHelper.onActivityResumed(this);
+		ActivityLifecycleHelper.onResume(this);
     }
 	
     @Override
@@ -325,11 +325,11 @@ public class Custompage150066 extends SherlockActivity
 	{
 		super.onStart();
 
-		ActivityLifecycleHelper.onActivityStarted();
+		ActivityLifecycleHelper.onStart();
 		
 		ActionBar actionBar = getSupportActionBar();
 		
-		ActionBarHelper.switchActionBarStyle(actionBar, actionBarStyle);
+		ActionBarHelper.setNavigationMode(actionBar, actionBarStyle);
 	}
 
     @Override
@@ -337,6 +337,6 @@ public class Custompage150066 extends SherlockActivity
 	{
 		super.onStop();
 
-		ActivityLifecycleHelper.onActivityStopped();
+		ActivityLifecycleHelper.onStop();
 	}
 }

@@ -54,7 +54,7 @@ public class Custompage150068 extends SherlockActivity {
 
   @Override
   public void onBackPressed() {
-    ActivityLifecycleHelper.onActivityBackPressed(this);
+    ActivityLifecycleHelper.onLeave(this);
     super.onBackPressed();
   }
 
@@ -73,8 +73,8 @@ public class Custompage150068 extends SherlockActivity {
 
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      ActionBarHelper.configureActionBar(actionBar, false);
-      ActionBarHelper.setupNavigation(actionBar, navigationMode);
+      ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+      ActionBarHelper.setNavigationMode(actionBar, navigationMode);
     }
 
     // This has to run before onPause and onResume call CookieSyncManager.getInstance, which fails
@@ -135,7 +135,7 @@ public class Custompage150068 extends SherlockActivity {
     this.findViewById(R.id.contentLayout);
     PageState pageState = PageState.NONE;
 
-    ActivityLifecycleHelper.onActivityCreated();
+    ActivityLifecycleHelper.onCreate();
     StartupHelper.init(this);
   }
 
@@ -169,7 +169,7 @@ public class Custompage150068 extends SherlockActivity {
 
   @Override
   protected void onDestroy() {
-    ActivityLifecycleHelper.onActivityDestroyed();
+    ActivityLifecycleHelper.onDestroy();
     super.onDestroy();
   }
 
@@ -208,8 +208,8 @@ public class Custompage150068 extends SherlockActivity {
   protected void onPause() {
     // ActivityLifecycleHelper hears of the pause before the superclass. The WebView and cookie
     // sync are paused afterwards, the reverse of onResume.
-    ActivityLifecycleHelper.beforeActivityPaused();
-    ActivityLifecycleHelper.onActivityPaused();
+    ActivityLifecycleHelper.beforePause();
+    ActivityLifecycleHelper.onPause();
     super.onPause();
 
 	invokeWebViewMethod("onPause");
@@ -231,7 +231,7 @@ public class Custompage150068 extends SherlockActivity {
     // told last.
     invokeWebViewMethod("onResume");
 	CookieSyncManager.getInstance().startSync();
-    ActivityLifecycleHelper.onActivityResumed(this);
+    ActivityLifecycleHelper.onResume(this);
   }
 
 @Override
@@ -245,16 +245,16 @@ public class Custompage150068 extends SherlockActivity {
   @Override
   protected void onStart() {
     super.onStart();
-    ActivityLifecycleHelper.onActivityStarted();
+    ActivityLifecycleHelper.onStart();
 
     // Reapplied on every start, not only once in onCreate.
-    ActionBarHelper.applyNavigationMode(getSupportActionBar(), navigationMode);
+    ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
   }
   
   @Override
   protected void onStop() {
     super.onStop();
-    ActivityLifecycleHelper.onActivityStopped();
+    ActivityLifecycleHelper.onStop();
   }
 
 }

@@ -72,7 +72,7 @@ public class Custompage150077 extends SherlockActivity {
 	@Override
 	public void onBackPressed() {
 		// Raise an event
-		ActivityLifecycleHelper.onActivityBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 
 		super.onBackPressed();
 	}
@@ -90,13 +90,13 @@ public class Custompage150077 extends SherlockActivity {
 		// -1 means no mode chosen yet. A mode assigned before onCreate is kept; otherwise the
 		// helper supplies it once.
 		if (actionBarMode == -1) {
-			actionBarMode = ActionBarHelper.getActionBarMode(this);
+			actionBarMode = ActionBarHelper.getNavigationMode(this);
 		}			
 		ActionBar supportBar = getSupportActionBar();
 		if (supportBar != null) {
 			// Apply action bar settings
-			ActionBarHelper.applyDisplayOption(supportBar, false);
-			ActionBarHelper.initActionBar(supportBar, actionBarMode);
+			ActionBarHelper.setHomeAsUpEnabled(supportBar, false);
+			ActionBarHelper.setNavigationMode(supportBar, actionBarMode);
 		}	
 		
 		// Create cookie sync manager
@@ -175,9 +175,9 @@ public class Custompage150077 extends SherlockActivity {
 		PageState state = PageState.NONE;
 		
 		// Raise event
-		ActivityLifecycleHelper.onActivityCreated();
+		ActivityLifecycleHelper.onCreate();
 
-		StartupHelper.onStartup(this);
+		StartupHelper.init(this);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class Custompage150077 extends SherlockActivity {
 	@Override
 	protected void onDestroy() {
 		// Raise event
-		ActivityLifecycleHelper.onActivityDestroyed();
+		ActivityLifecycleHelper.onDestroy();
 
 		// Call base implementation
 		super.onDestroy();
@@ -257,7 +257,7 @@ public class Custompage150077 extends SherlockActivity {
 				break;
 			default:
 				// Call ActionBarHelper and Base implementation for other cases
-				if (!ActionBarHelper.handleOptionsItem(this, item)) {
+				if (!ActionBarHelper.handleMenuItem(this, item)) {
 					// Other items go to ActionBarHelper first; the base class sees them only when
 					// the helper returns false.
 					handled = super.onOptionsItemSelected(item);
@@ -272,8 +272,8 @@ public class Custompage150077 extends SherlockActivity {
 	@Override
 	protected void onPause() {
 		// Raise events
-		ActivityLifecycleHelper.onActivityPausing();
-		ActivityLifecycleHelper.onActivityPaused();
+		ActivityLifecycleHelper.beforePause();
+		ActivityLifecycleHelper.onPause();
 
 		// Lifecycle events fire before the base pause, and the WebView and cookie sync are paused
 		// after it. onResume runs in the reverse order.
@@ -296,7 +296,7 @@ public class Custompage150077 extends SherlockActivity {
 		CookieSyncManager.getInstance().startSync();
 
 		// Raise event
-		ActivityLifecycleHelper.onActivityResumed(this);
+		ActivityLifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -312,12 +312,12 @@ public class Custompage150077 extends SherlockActivity {
 		super.onStart();
 
 		// Raise lifecycle event
-		ActivityLifecycleHelper.onActivityStarted();
+		ActivityLifecycleHelper.onStart();
 
 		// Ensure correct mode is applied
 		ActionBar supportBar = getSupportActionBar();
 		// Reapplied on every start, using the mode settled in onCreate.
-		ActionBarHelper.applyActionBarMode(supportBar, actionBarMode);	
+		ActionBarHelper.setNavigationMode(supportBar, actionBarMode);	
 	}
 	
 	@Override
@@ -325,6 +325,6 @@ public class Custompage150077 extends SherlockActivity {
 		super.onStop();
 		
 		// Raise lifecycle event
-		ActivityLifecycleHelper.onActivityStopped();
+		ActivityLifecycleHelper.onStop();
 	}
 }

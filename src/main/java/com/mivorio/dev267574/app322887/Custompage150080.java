@@ -58,7 +58,7 @@ public class Custompage150080 extends SherlockActivity
 	
 	@Override
 	public void onBackPressed() {
-		ActivityLifecycleHelper.backPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 
@@ -70,13 +70,13 @@ public class Custompage150080 extends SherlockActivity
 		// -1 means the mode has not been read yet, so a value set before onCreate is kept.
 		if (actionBarMode == -1)
 		{
-			actionBarMode = ActionBarHelper.getActionBarMode(this);
+			actionBarMode = ActionBarHelper.getNavigationMode(this);
 		}
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			ActionBarHelper.configure(actionBar, false);
-			ActionBarHelper.restoreMode(actionBar, actionBarMode);
+			ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+			ActionBarHelper.setNavigationMode(actionBar, actionBarMode);
 		}
     	// This must run before onPause and onResume, which both call
     	// CookieSyncManager.getInstance().
@@ -132,8 +132,8 @@ public class Custompage150080 extends SherlockActivity
 		}
 		findViewById(R.id.contentLayout);
 		PageState priorState = PageState.NONE;
-		ActivityLifecycleHelper.initialize();
-		StartupHelper.run(this);
+		ActivityLifecycleHelper.onCreate();
+		StartupHelper.init(this);
 	}
 	
 	@Override
@@ -143,7 +143,7 @@ public class Custompage150080 extends SherlockActivity
 		switch (id)
 		{
 			case 0:
-				dialog = DialogFactory.create(this);
+				dialog = DialogFactory.createDialog(this);
 				break;
 			default:
 				dialog = super.onCreateDialog(id);
@@ -170,7 +170,7 @@ public class Custompage150080 extends SherlockActivity
 	@Override
 	protected void onDestroy()
 	{
-		ActivityLifecycleHelper.destroy();
+		ActivityLifecycleHelper.onDestroy();
     	super.onDestroy();
     }
 	
@@ -197,7 +197,7 @@ public class Custompage150080 extends SherlockActivity
 				}
 				break;
 			default:
-	        	result = ActionBarHelper.handleItemSelected(this, item) ||
+	        	result = ActionBarHelper.handleMenuItem(this, item) ||
 	        		super.onOptionsItemSelected(item);
 		}
 		return result;
@@ -208,8 +208,8 @@ public class Custompage150080 extends SherlockActivity
 	{
 		// The helpers run before super.onPause and the web view is paused after it. Cookie syncing
 		// stops last.
-		ActivityLifecycleHelper.pause();
-		ActivityLifecycleHelper.flush();
+		ActivityLifecycleHelper.beforePause();
+		ActivityLifecycleHelper.onPause();
     	super.onPause();
 		invokeWebViewMethod("onPause");
     	CookieSyncManager.getInstance().stopSync();
@@ -227,7 +227,7 @@ public class Custompage150080 extends SherlockActivity
     	super.onResume();
 		invokeWebViewMethod("onResume");
     	CookieSyncManager.getInstance().startSync();
-		ActivityLifecycleHelper.resume(this);
+		ActivityLifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -243,14 +243,14 @@ public class Custompage150080 extends SherlockActivity
 	protected void onStart()
 	{
     	super.onStart();
-		ActivityLifecycleHelper.start();
-		ActionBarHelper.applyMode(getSupportActionBar(), actionBarMode);
+		ActivityLifecycleHelper.onStart();
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarMode);
 	}
 	
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		ActivityLifecycleHelper.stop();
+		ActivityLifecycleHelper.onStop();
 	}
 }

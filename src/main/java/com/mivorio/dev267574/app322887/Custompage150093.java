@@ -83,7 +83,7 @@ public class Custompage150093 extends SherlockActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityLifecycleHelper.onBackPressed(this);
+        ActivityLifecycleHelper.onLeave(this);
         super.onBackPressed();
     }
 
@@ -93,12 +93,12 @@ public class Custompage150093 extends SherlockActivity {
         setContentView(R.layout.custompage150093);
         if (themeIndex == -1) {
             // -1 means no theme has been chosen yet, so the helper is asked only then.
-            themeIndex = ActionBarHelper.getThemeIndex(this);
+            themeIndex = ActionBarHelper.getNavigationMode(this);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setUpButton(actionBar, false);
-            ActionBarHelper.applyTheme(actionBar, themeIndex);
+            ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+            ActionBarHelper.setNavigationMode(actionBar, themeIndex);
         }
         //init webview
         CookieSyncManager.createInstance(this);
@@ -150,7 +150,7 @@ public class Custompage150093 extends SherlockActivity {
         switch (id) {
             case 0:
                 //build dialog
-                dialog = DialogFactory.create(this);
+                dialog = DialogFactory.createDialog(this);
                 break;
             default:
                 dialog = super.onCreateDialog(id);
@@ -249,7 +249,7 @@ public class Custompage150093 extends SherlockActivity {
     protected void onStart() {
         super.onStart();
         ActivityLifecycleHelper.onStart();
-        ActionBarHelper.refreshTheme(getSupportActionBar(), themeIndex);
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), themeIndex);
     }
 
     @Override

@@ -71,12 +71,12 @@ public class Custompage150098 extends SherlockActivity {
 		setContentView(R.layout.custompage150098);
 		// -1 means no style has been chosen yet, so a style set before onCreate is kept.
 		if (actionBarStyle == -1) {
-			actionBarStyle = ActionBarHelper.getActionBarStyle(this);
+			actionBarStyle = ActionBarHelper.getNavigationMode(this);
 		}
 		final ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ActionBarHelper.setHomeEnabled(ab, false);
-			ActionBarHelper.applyStyle(ab, actionBarStyle);
+			ActionBarHelper.setHomeAsUpEnabled(ab, false);
+			ActionBarHelper.setNavigationMode(ab, actionBarStyle);
 		}
 		
 		// Must run before onPause and onResume, because CookieSyncManager.getInstance() throws
@@ -123,7 +123,7 @@ public class Custompage150098 extends SherlockActivity {
 		
 		PageState currentPageState = PageState.NONE;
 	
-		PageLifecycle.onCreate();
+		ActivityLifecycleHelper.onCreate();
 		
 	 	StartupHelper.init(this);
 	}
@@ -199,7 +199,7 @@ public class Custompage150098 extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		PageLifecycle.onDestroy();
+		ActivityLifecycleHelper.onDestroy();
 		super.onDestroy();
 	}
 	
@@ -207,8 +207,8 @@ public class Custompage150098 extends SherlockActivity {
 	protected void onPause() {
 		// Page hooks run before the platform pause, then the WebView is paused and cookie sync
 		// stopped.
-		PageLifecycle.onBeforePause();
-		PageLifecycle.onPause();
+		ActivityLifecycleHelper.beforePause();
+		ActivityLifecycleHelper.onPause();
 		super.onPause();
 		invokeWebViewMethod("onPause");
 		CookieSyncManager.getInstance().stopSync();
@@ -219,7 +219,7 @@ public class Custompage150098 extends SherlockActivity {
 		super.onResume();
 		invokeWebViewMethod("onResume");
 		CookieSyncManager.getInstance().startSync();
-		PageLifecycle.onResume(this);
+		ActivityLifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -231,19 +231,19 @@ public class Custompage150098 extends SherlockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		PageLifecycle.onStart();
-		ActionBarHelper.updateStyle(getSupportActionBar(), actionBarStyle);
+		ActivityLifecycleHelper.onStart();
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		PageLifecycle.onStop();
+		ActivityLifecycleHelper.onStop();
 	}
 
 	@Override
 	public void onBackPressed() {
-		PageLifecycle.onBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 	

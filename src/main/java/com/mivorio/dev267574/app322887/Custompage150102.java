@@ -67,7 +67,7 @@ public class Custompage150102 extends SherlockActivity {
 				intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 			}
 			if(intent != null) {
-				ActivityLifecycleHelper.b(Custompage150102.this);
+				ActivityLifecycleHelper.onLeave(Custompage150102.this);
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
@@ -101,7 +101,7 @@ public class Custompage150102 extends SherlockActivity {
 				intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 			}
 			if(intent != null) {
-				ActivityLifecycleHelper.d(Custompage150102.this);
+				ActivityLifecycleHelper.onLeave(Custompage150102.this);
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
@@ -145,7 +145,7 @@ public class Custompage150102 extends SherlockActivity {
 	    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 	        Intent i = new Intent(Intent.ACTION_VIEW);
 	        i.setData(Uri.parse(url));
-	        ActivityLifecycleHelper.b(Custompage150102.this);
+	        ActivityLifecycleHelper.onLeave(Custompage150102.this);
 	        try {
 	            startActivity(i);
 	        } catch (ActivityNotFoundException e) {
@@ -169,7 +169,7 @@ public class Custompage150102 extends SherlockActivity {
 
     @Override
     public void onBackPressed() {
-    	ActivityLifecycleHelper.b(this);
+    	ActivityLifecycleHelper.onLeave(this);
         super.onBackPressed();
     }
     
@@ -179,12 +179,12 @@ public class Custompage150102 extends SherlockActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custompage150102);
 		if(actionBarMode == -1) {
-			actionBarMode = ActionBarHelper.a(this);
+			actionBarMode = ActionBarHelper.getNavigationMode(this);
 		}
 		ActionBar actionBar = getSupportActionBar();
 		if( actionBar != null) {
-			ActionBarHelper.a(actionBar, false);
-			ActionBarHelper.b(actionBar, actionBarMode);
+			ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+			ActionBarHelper.setNavigationMode(actionBar, actionBarMode);
 		}
         
 		CookieSyncManager.createInstance(this);
@@ -228,10 +228,10 @@ public class Custompage150102 extends SherlockActivity {
         
         PageState currentState = PageState.NONE;
 	
-		ActivityLifecycleHelper.b();
+		ActivityLifecycleHelper.onCreate();
         
   
-		StartupHelper.a(this);
+		StartupHelper.init(this);
 		
         
     }
@@ -241,7 +241,7 @@ public class Custompage150102 extends SherlockActivity {
         Dialog dialog;
         switch(id) {
 	    case 0:
-			dialog = DialogFactory.a(this);
+			dialog = DialogFactory.createDialog(this);
 	    	break;
 	    default:
 			dialog = super.onCreateDialog(id);
@@ -264,7 +264,7 @@ public class Custompage150102 extends SherlockActivity {
     
     @Override
     protected void onDestroy() {
-		ActivityLifecycleHelper.g();
+		ActivityLifecycleHelper.onDestroy();
         super.onDestroy();
     }
     
@@ -294,7 +294,7 @@ public class Custompage150102 extends SherlockActivity {
 
         default:
             // Intentionally not calling super when we handle it ourselves
-        	if(ActionBarHelper.a(this, item)) {
+        	if(ActionBarHelper.handleMenuItem(this, item)) {
         		break;
         	}
 			if(!super.onOptionsItemSelected(item)) {
@@ -306,8 +306,8 @@ public class Custompage150102 extends SherlockActivity {
     
 	@Override
 	protected void onPause() {
-		ActivityLifecycleHelper.i();
-		ActivityLifecycleHelper.f();
+		ActivityLifecycleHelper.beforePause();
+		ActivityLifecycleHelper.onPause();
 		super.onPause();
 
         // pause WebView
@@ -327,7 +327,7 @@ public class Custompage150102 extends SherlockActivity {
         // resume WebView
 		invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        ActivityLifecycleHelper.a(this);
+        ActivityLifecycleHelper.onResume(this);
 	}
 	
     @Override
@@ -339,14 +339,14 @@ public class Custompage150102 extends SherlockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityLifecycleHelper.h();
-		ActionBarHelper.a(getSupportActionBar(), actionBarMode);
+		ActivityLifecycleHelper.onStart();
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarMode);
 	}
 		   
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityLifecycleHelper.e();
+		ActivityLifecycleHelper.onStop();
 	}
 		   
 }

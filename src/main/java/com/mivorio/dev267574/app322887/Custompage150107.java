@@ -84,7 +84,7 @@ public class Custompage150107 extends SherlockActivity {
 
 	@Override
 	public void onBackPressed() {
-		ActivityLifecycleHelper.onActivityBackPressed(this);
+		ActivityLifecycleHelper.onLeave(this);
 		super.onBackPressed();
 	}
 
@@ -107,8 +107,8 @@ public class Custompage150107 extends SherlockActivity {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			ActionBarHelper.configureHomeButton(actionBar, false);
-			ActionBarHelper.setupNavigation(actionBar, navigationMode) ;
+			ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+			ActionBarHelper.setNavigationMode(actionBar, navigationMode) ;
 		}
 		// Must run before onResume and onPause, which fetch this instance with getInstance.
 		CookieSyncManager.createInstance(this);
@@ -166,8 +166,8 @@ public class Custompage150107 extends SherlockActivity {
 
 		PageState state = PageState.NONE;
 
-		ActivityLifecycleHelper.onActivityCreated();
-		StartupHelper.start(this);
+		ActivityLifecycleHelper.onCreate();
+		StartupHelper.init(this);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class Custompage150107 extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityLifecycleHelper.onActivityDestroyed();
+		ActivityLifecycleHelper.onDestroy();
 		super.onDestroy();
 	}
 
@@ -232,7 +232,7 @@ public class Custompage150107 extends SherlockActivity {
 			break;
 		default:
 			// The helper sees the item first; the superclass gets it only if the helper declines.
-			consumed = ActionBarHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
+			consumed = ActionBarHelper.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
 			break;
 		}
 		return consumed;
@@ -242,8 +242,8 @@ public class Custompage150107 extends SherlockActivity {
 	protected void onPause() {
 		// Helpers are told before the platform pause; the WebView and cookie sync pause
 		// afterwards.
-		ActivityLifecycleHelper.beforeActivityPause();
-		ActivityLifecycleHelper.onActivityPaused();
+		ActivityLifecycleHelper.beforePause();
+		ActivityLifecycleHelper.onPause();
 		super.onPause();
 
 		invokeWebViewMethod("onPause");
@@ -266,7 +266,7 @@ public class Custompage150107 extends SherlockActivity {
 
 		CookieSyncManager cookieSync = CookieSyncManager.getInstance();
 		cookieSync.startSync();
-		ActivityLifecycleHelper.onActivityResumed(this);
+		ActivityLifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -279,13 +279,13 @@ public class Custompage150107 extends SherlockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityLifecycleHelper.onActivityStarted();
-		ActionBarHelper.applyNavigationMode(getSupportActionBar(),navigationMode);
+		ActivityLifecycleHelper.onStart();
+		ActionBarHelper.setNavigationMode(getSupportActionBar(),navigationMode);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityLifecycleHelper.onActivityStopped();
+		ActivityLifecycleHelper.onStop();
 	}
 }

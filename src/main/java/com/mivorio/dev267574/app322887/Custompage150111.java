@@ -69,7 +69,7 @@ public class Custompage150111 extends SherlockActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityLifecycleHelper.handleBackPressed(this);
+        ActivityLifecycleHelper.onLeave(this);
         super.onBackPressed();
     }
 
@@ -79,12 +79,12 @@ public class Custompage150111 extends SherlockActivity {
         setContentView(R.layout.custompage150111);
         // -1 means no style chosen yet, so a value set before onCreate is kept.
         if (actionBarStyle == -1) {
-            actionBarStyle = ActionBarHelper.getStyle(this);
+            actionBarStyle = ActionBarHelper.getNavigationMode(this);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setHomeEnabled(actionBar, false);
-            ActionBarHelper.applyStyle(actionBar, actionBarStyle);
+            ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
+            ActionBarHelper.setNavigationMode(actionBar, actionBarStyle);
         }
         // Creates the cookie sync singleton that onPause and onResume fetch with getInstance, so
         // it must run before them.
@@ -131,8 +131,8 @@ public class Custompage150111 extends SherlockActivity {
         }
         findViewById(R.id.contentLayout);
         PageState pageState = PageState.NONE; 
-        ActivityLifecycleHelper.onCreated();
-        StartupHelper.start(this);
+        ActivityLifecycleHelper.onCreate();
+        StartupHelper.init(this);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class Custompage150111 extends SherlockActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityLifecycleHelper.onDestroyed();
+        ActivityLifecycleHelper.onDestroy();
         super.onDestroy();
     }
 
@@ -194,7 +194,7 @@ public class Custompage150111 extends SherlockActivity {
                 break;
             default:
                 // The helper gets first pick; super is asked only if it declines.
-                val = ActionBarHelper.handleOptionsItem(this, item) || super.onOptionsItemSelected(item);
+                val = ActionBarHelper.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
                 break;
         }        
         return val;
@@ -204,8 +204,8 @@ public class Custompage150111 extends SherlockActivity {
     protected void onPause() {
         // Helper hooks run before the framework pause. Then the WebView is paused and cookie
         // syncing stops, the reverse of onResume.
-        ActivityLifecycleHelper.onPausing();
-        ActivityLifecycleHelper.onPaused();
+        ActivityLifecycleHelper.beforePause();
+        ActivityLifecycleHelper.onPause();
         super.onPause();
         invokeWebViewMethod("onPause");
         CookieSyncManager.getInstance().stopSync();
@@ -221,7 +221,7 @@ public class Custompage150111 extends SherlockActivity {
         super.onResume();
         invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        ActivityLifecycleHelper.onResumed(this);
+        ActivityLifecycleHelper.onResume(this);
     }
 
     @Override
@@ -234,13 +234,13 @@ public class Custompage150111 extends SherlockActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ActivityLifecycleHelper.onStarted();
-        ActionBarHelper.updateStyle(getSupportActionBar(), actionBarStyle);     
+        ActivityLifecycleHelper.onStart();
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);     
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ActivityLifecycleHelper.onStopped();
+        ActivityLifecycleHelper.onStop();
     }
 }

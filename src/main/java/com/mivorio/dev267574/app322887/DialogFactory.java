@@ -12,14 +12,10 @@ final class DialogFactory {
 	}
 
 	/** An indeterminate progress dialog showing the loading text. */
-	static Dialog a(Activity activity) {
+	static Dialog createDialog(Activity activity) {
 		ProgressDialog dialog = new ProgressDialog(activity);
 		dialog.setIndeterminate(true);
 		dialog.setMessage(activity.getString(R.string.loading));
 		return dialog;
 	}
-
-	static Dialog create(Activity activity) { return a(activity); }
-	static Dialog createDialog(Activity activity) { return a(activity); }
-	static Dialog createLoadingDialog(Activity activity) { return a(activity); }
 }

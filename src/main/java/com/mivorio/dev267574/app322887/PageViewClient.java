@@ -17,12 +17,12 @@ class PageViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		return ActivityLifecycleHelper.b(activity, url);
+		return ActivityLifecycleHelper.shouldOverrideUrlLoading(activity, url);
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		ActivityLifecycleHelper.a(activity, failingUrl, description);
+		ActivityLifecycleHelper.onReceivedError(activity, failingUrl, description);
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 }

@@ -13,16 +13,7 @@ final class StartupHelper {
 	}
 
 	/** Logs that the page is set up. */
-	static void a(Activity activity) {
+	static void init(Activity activity) {
 		Log.i(TAG, activity.getClass().getSimpleName() + " set up");
 	}
-
-	static void init(Activity activity) { a(activity); }
-	static void initialize(Activity activity) { a(activity); }
-	static void onActivityCreated(Activity activity) { a(activity); }
-	static void onStartup(Activity activity) { a(activity); }
-	static void run(Activity activity) { a(activity); }
-	static void runStartupCheck(Activity activity) { a(activity); }
-	static void start(Activity activity) { a(activity); }
-	static void startup(Activity activity) { a(activity); }
 }
