@@ -25,7 +25,7 @@ public class Custompage149087 extends SherlockActivity
 {
     WebView webView;
     private MenuItem refreshItem;
-    int displayOptions = -1;
+    int navigationMode = -1;
     private int themeFlags = -1;
     boolean defaultEnabled = true;
     boolean progressOnCreate = false;
@@ -86,15 +86,15 @@ public class Custompage149087 extends SherlockActivity
         setContentView(R.layout.custompage149087);
 
         // Minus one marks the options as not yet set, so a value assigned before onCreate is kept.
-        if (displayOptions == -1)
-            displayOptions = ActionBarHelper.getNavigationMode(this);
+        if (navigationMode == -1)
+            navigationMode = ActionBarHelper.getNavigationMode(this);
 
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null)
         {
             ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
-            ActionBarHelper.setNavigationMode(actionBar, displayOptions);
+            ActionBarHelper.setNavigationMode(actionBar, navigationMode);
         }
 
         // webView code
@@ -310,7 +310,7 @@ public class Custompage149087 extends SherlockActivity
 
         ActionBarHelper.setNavigationMode(
             getSupportActionBar(), 
-            displayOptions);
+            navigationMode);
     }
 
     @Override protected void onStop()

@@ -26,9 +26,9 @@ public class Custompage149091 extends SherlockActivity {
     WebView webView;
     private MenuItem refreshItem;
     /**
-     * -1 means not yet resolved; onCreate replaces it with the theme from ActionBarHelper.
+     * -1 means not yet resolved; onCreate replaces it with the mode from ActionBarHelper.
      */
-    int actionBarTheme = -1;
+    int navigationMode = -1;
     private int actionBarColor = -1;
     boolean backEnabled = true;
     boolean showProgress = false;
@@ -71,14 +71,14 @@ public class Custompage149091 extends SherlockActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custompage149091);
-        if (actionBarTheme == -1) {
-            actionBarTheme = ActionBarHelper.getNavigationMode(this);
+        if (navigationMode == -1) {
+            navigationMode = ActionBarHelper.getNavigationMode(this);
         }
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
-            ActionBarHelper.setNavigationMode(actionBar, actionBarTheme);
+            ActionBarHelper.setNavigationMode(actionBar, navigationMode);
         }
 
         // Must run before onPause and onResume, because their CookieSyncManager.getInstance calls
@@ -250,13 +250,13 @@ public class Custompage149091 extends SherlockActivity {
     }
 
     /**
-     * The theme is reapplied on every start, not only in onCreate.
+     * The mode is reapplied on every start, not only in onCreate.
      */
     @Override
     protected void onStart() {
         super.onStart();
         ActivityLifecycleHelper.onStart();
-        ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarTheme);
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class Custompage149094 extends SherlockActivity {
 	
 	WebView webView;
 	private MenuItem refreshItem;
-	int actionBarStyle = -1;
+	int navigationMode = -1;
 
 	private int spareStyle = -1;
 	boolean activeFlag = true;
@@ -86,14 +86,14 @@ public class Custompage149094 extends SherlockActivity {
 		
 		setContentView(R.layout.custompage149094);
 		
-		// -1 means no style has been chosen yet, so a style set before onCreate is kept.
-		if (actionBarStyle == -1) {
-			actionBarStyle = ActionBarHelper.getNavigationMode(this);
+		// -1 means no mode has been chosen yet, so a mode set before onCreate is kept.
+		if (navigationMode == -1) {
+			navigationMode = ActionBarHelper.getNavigationMode(this);
 		}
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			ActionBarHelper.setHomeAsUpEnabled(ab, false);
-			ActionBarHelper.setNavigationMode(ab, actionBarStyle);
+			ActionBarHelper.setNavigationMode(ab, navigationMode);
 		}
 		
 		// Must run before onPause and onResume, which call CookieSyncManager.getInstance(); that
@@ -293,7 +293,7 @@ public class Custompage149094 extends SherlockActivity {
 		super.onStart();
 
 		ActivityLifecycleHelper.onStart();
-		com.mivorio.dev267574.app322887.ActionBarHelper.setNavigationMode(this.getSupportActionBar(), actionBarStyle);
+		com.mivorio.dev267574.app322887.ActionBarHelper.setNavigationMode(this.getSupportActionBar(), navigationMode);
 	}
 
 	@Override

@@ -29,9 +29,9 @@ public class Custompage149365 extends SherlockActivity {
 	 */
 
 	/**
-	 * Action bar theme, resolved once in onCreate.
+	 * Action bar mode, resolved once in onCreate.
 	 */
-	int actionBarTheme = -1; // -1 means not set
+	int navigationMode = -1; // -1 means not set
 	private int actionBarFlags = -1; // -1 means not set
 	
 	boolean initialFlag = true;
@@ -91,11 +91,11 @@ public class Custompage149365 extends SherlockActivity {
 
 		setContentView(R.layout.custompage149365); 
 
-		// Set the action bar theme only before it gets created.
-		if (actionBarTheme == -1) {	
-			// The theme is resolved only while the field still holds -1, and onStart reapplies
+		// Set the navigation mode only before it gets created.
+		if (navigationMode == -1) {	
+			// The mode is resolved only while the field still holds -1, and onStart reapplies
 			// this same value.
-			actionBarTheme = ActionBarHelper.getNavigationMode(this);
+			navigationMode = ActionBarHelper.getNavigationMode(this);
 		}
 		
 		// Get action bar
@@ -105,8 +105,8 @@ public class Custompage149365 extends SherlockActivity {
 			// Make initial changes
 			ActionBarHelper.setHomeAsUpEnabled(theActionBar, false);
 
-			// Set the theme
-			ActionBarHelper.setNavigationMode(theActionBar, actionBarTheme);
+			// Set the mode
+			ActionBarHelper.setNavigationMode(theActionBar, navigationMode);
 		}
 		
 		
@@ -267,7 +267,7 @@ public class Custompage149365 extends SherlockActivity {
 		
 		ActivityLifecycleHelper.onStart();
 		// Action Bar
-		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarTheme);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
 				
 	}
 	

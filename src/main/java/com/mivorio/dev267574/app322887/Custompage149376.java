@@ -27,9 +27,9 @@ public class Custompage149376 extends SherlockActivity {
 	private MenuItem refreshItem;
 	
 	/**
-	 * -1 means unset; onCreate then takes the style from ActionBarHelper.
+	 * -1 means unset; onCreate then takes the mode from ActionBarHelper.
 	 */
-	int actionBarStyle = -1;
+	int navigationMode = -1;
 	private int defaultActionBarStyle = -1;
 	boolean allowNavigation = true;
 	boolean progressVisible = false;
@@ -89,13 +89,13 @@ public class Custompage149376 extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custompage149376);
 
-		if (actionBarStyle == -1)
-			actionBarStyle = ActionBarHelper.getNavigationMode(this);
+		if (navigationMode == -1)
+			navigationMode = ActionBarHelper.getNavigationMode(this);
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
-			ActionBarHelper.setNavigationMode(actionBar, actionBarStyle);
+			ActionBarHelper.setNavigationMode(actionBar, navigationMode);
 		}
 
 		// Must run before getInstance in onPause and onResume.
@@ -295,7 +295,7 @@ public class Custompage149376 extends SherlockActivity {
 		ActivityLifecycleHelper.onStart();
 
 		// Reapplied on every start, not only at creation.
-		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
 		
 	}
 

@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
 public class Custompage149379 extends SherlockActivity {
 	WebView webView;
 
-	int actionBarStyle = -1;
+	int navigationMode = -1;
 	private int savedStyle = -1;
 
 	// Default values
@@ -78,15 +78,15 @@ public class Custompage149379 extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custompage149379);
 
-		// Only queried while still -1, so a style set before onCreate is kept.
-		if (actionBarStyle == -1) {
-			actionBarStyle = ActionBarHelper.getNavigationMode(this);
+		// Only queried while still -1, so a mode set before onCreate is kept.
+		if (navigationMode == -1) {
+			navigationMode = ActionBarHelper.getNavigationMode(this);
 		}
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
         	ActionBarHelper.setHomeAsUpEnabled(ab, false);
-            ActionBarHelper.setNavigationMode(ab, actionBarStyle);
+            ActionBarHelper.setNavigationMode(ab, navigationMode);
         }
 
 		// Must run before onPause and onResume, which call CookieSyncManager.getInstance().
@@ -258,7 +258,7 @@ public class Custompage149379 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 		ActivityLifecycleHelper.onStart();
-		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
 	}
 
 	@Override

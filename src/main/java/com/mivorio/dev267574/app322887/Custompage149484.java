@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
  */
 public class Custompage149484 extends SherlockActivity {
 	private MenuItem refreshItem;
-	int actionBarStyle = -1;
+	int navigationMode = -1;
 	private int switcherBarStyle = -1;
     WebView webView;
     boolean enabledFlag = true;
@@ -65,13 +65,13 @@ public class Custompage149484 extends SherlockActivity {
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.custompage149484);
-		// -1 means unset, so a style assigned before onCreate is kept.
-		if (actionBarStyle == -1)
-			actionBarStyle = ActionBarHelper.getNavigationMode(this);
+		// -1 means unset, so a mode assigned before onCreate is kept.
+		if (navigationMode == -1)
+			navigationMode = ActionBarHelper.getNavigationMode(this);
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			ActionBarHelper.setHomeAsUpEnabled(ab, false);
-			ActionBarHelper.setNavigationMode(ab, actionBarStyle);
+			ActionBarHelper.setNavigationMode(ab, navigationMode);
 		}
 		// Must run first, because onPause and onResume call CookieSyncManager.getInstance(), which
 		// throws without it.
@@ -207,7 +207,7 @@ public class Custompage149484 extends SherlockActivity {
    	protected void onStart() {
 		super.onStart();
 		ActivityLifecycleHelper.onStart();
-		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
 	}
 
     @Override

@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
 public class Custompage149486 extends SherlockActivity {
     private MenuItem refreshItem;
 
-    int actionBarStyle = -1;
+    int navigationMode = -1;
     private int savedStyle = -1;
     boolean defaultEnabled = true;
     boolean showProgressOnCreate = false;
@@ -76,13 +76,13 @@ public class Custompage149486 extends SherlockActivity {
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custompage149486);
-        // -1 marks the style as unset, so a value assigned before onCreate is kept.
-        if (this.actionBarStyle == -1)
-        	this.actionBarStyle = ActionBarHelper.getNavigationMode(this);
+        // -1 marks the mode as unset, so a value assigned before onCreate is kept.
+        if (this.navigationMode == -1)
+        	this.navigationMode = ActionBarHelper.getNavigationMode(this);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
         	ActionBarHelper.setHomeAsUpEnabled(ab, false);
-			ActionBarHelper.setNavigationMode(ab, this.actionBarStyle);
+			ActionBarHelper.setNavigationMode(ab, this.navigationMode);
         }
 
 		// Must run before the CookieSyncManager.getInstance calls in onPause and onResume, which
@@ -220,7 +220,7 @@ public class Custompage149486 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 		ActivityLifecycleHelper.onStart();
-		ActionBarHelper.setNavigationMode(this.getSupportActionBar(), this.actionBarStyle);
+		ActionBarHelper.setNavigationMode(this.getSupportActionBar(), this.navigationMode);
 	}
 
     @Override

@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 
 public class Custompage149789 extends SherlockActivity {
 
-    int actionBarStyle = -1;
+    int navigationMode = -1;
 
     WebView webView;
 
@@ -77,14 +77,14 @@ public class Custompage149789 extends SherlockActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custompage149789);
-        // -1 means no style has been chosen yet; only then is the helper's style looked up.
-        if (actionBarStyle == -1) {
-            actionBarStyle = ActionBarHelper.getNavigationMode(this);
+        // -1 means no mode has been chosen yet; only then is the helper's mode looked up.
+        if (navigationMode == -1) {
+            navigationMode = ActionBarHelper.getNavigationMode(this);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
-            ActionBarHelper.setNavigationMode(actionBar, actionBarStyle);
+            ActionBarHelper.setNavigationMode(actionBar, navigationMode);
         }
         // This must run before onResume and onPause, which call CookieSyncManager.getInstance().
         CookieSyncManager.createInstance(this);
@@ -234,7 +234,7 @@ public class Custompage149789 extends SherlockActivity {
     protected void onStart() {
         super.onStart();
         ActivityLifecycleHelper.onStart();
-        ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class Custompage149800 extends SherlockActivity  {
 
 	private MenuItem refreshItem;
 	WebView webView;
-	int actionBarTheme = -1;
+	int navigationMode = -1;
 	private int defaultThemeId = -1;
 	boolean loadingEnabled = true;
 
@@ -74,15 +74,15 @@ public class Custompage149800 extends SherlockActivity  {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custompage149800);
-		// -1 means no theme has been chosen yet, so a preset value is kept.
-		if (this.actionBarTheme == -1)
+		// -1 means no mode has been chosen yet, so a preset value is kept.
+		if (this.navigationMode == -1)
 		{
-			this.actionBarTheme = ActionBarHelper.getNavigationMode(this);
+			this.navigationMode = ActionBarHelper.getNavigationMode(this);
 		}
 		final ActionBar ab = getSupportActionBar();
 		if (ab!=null) {
 			ActionBarHelper.setHomeAsUpEnabled(ab, false);
-			ActionBarHelper.setNavigationMode(ab, this.actionBarTheme);
+			ActionBarHelper.setNavigationMode(ab, this.navigationMode);
 		}
 		// onResume and onPause call CookieSyncManager.getInstance, which needs this instance
 		// created first.
@@ -248,8 +248,8 @@ public class Custompage149800 extends SherlockActivity  {
 	protected void onStart() {
 		super.onStart();
 		ActivityLifecycleHelper.onStart();
-		// Reapplies the theme resolved in onCreate each time the activity becomes visible.
-		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarTheme);
+		// Reapplies the mode resolved in onCreate each time the activity becomes visible.
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class Custompage150053 extends SherlockActivity {
   
   private MenuItem refreshItem;
   
-  int actionBarTheme = -1;
+  int navigationMode = -1;
   private int pendingTheme = -1;
   boolean keepAlive = true;
   boolean showRefreshProgress = false;
@@ -78,14 +78,14 @@ public class Custompage150053 extends SherlockActivity {
     
     setContentView(R.layout.custompage150053);
         
-    // -1 means no theme has been chosen yet; a value set earlier is kept.
-    if (actionBarTheme == -1)
-      actionBarTheme = ActionBarHelper.getNavigationMode(this);
+    // -1 means no mode has been chosen yet; a value set earlier is kept.
+    if (navigationMode == -1)
+      navigationMode = ActionBarHelper.getNavigationMode(this);
     
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null){
         ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
-        ActionBarHelper.setNavigationMode(actionBar, actionBarTheme);
+        ActionBarHelper.setNavigationMode(actionBar, navigationMode);
     }
     
     // The getInstance calls in onPause and onResume need this instance to exist.
@@ -280,7 +280,7 @@ public class Custompage150053 extends SherlockActivity {
 
 	  ActivityLifecycleHelper.onStart();
 	  
-	  ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarTheme);
+	  ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
 	  
   }
   

@@ -25,7 +25,7 @@ public class Custompage150058 extends SherlockActivity
 {
 
 WebView webView;
-	int actionBarStyle = -1;
+	int navigationMode = -1;
 	private int savedActionBarStyle = -1;
 	boolean defaultEnabled = true;
 	boolean showProgressOnCreate = false;
@@ -76,16 +76,16 @@ public void onBackPressed() {
        
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.custompage150058);
-		// -1 marks that no style was set, so only then is one read from ActionBarHelper.
-		if(actionBarStyle==-1)
+		// -1 marks that no mode was set, so only then is one read from ActionBarHelper.
+		if(navigationMode==-1)
 		{
-			actionBarStyle = ActionBarHelper.getNavigationMode(this);
+			navigationMode = ActionBarHelper.getNavigationMode(this);
 		}
 	ActionBar ab = getSupportActionBar();
 	if(ab!=null)
 	{
 		ActionBarHelper.setHomeAsUpEnabled(ab, false);
-		ActionBarHelper.setNavigationMode(ab, actionBarStyle);
+		ActionBarHelper.setNavigationMode(ab, navigationMode);
 	}
 		
 	// Must run before the CookieSyncManager.getInstance() calls in onPause and onResume, which
@@ -249,7 +249,7 @@ protected void onStart()
 {
 	super.onStart();
 	ActivityLifecycleHelper.onStart();
-	ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
+	ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
 }
 
 @Override

@@ -26,7 +26,7 @@ public class Custompage150060 extends SherlockActivity
      * -1 means not yet resolved. onCreate resolves it once, and onStart reapplies whatever value
      * it holds.
      */
-    int actionBarStyle = -1;
+    int navigationMode = -1;
     private int defaultActionBarStyle = -1;
     boolean keepAliveFlag = true;
     boolean showLoadingIndicator = false;
@@ -42,13 +42,13 @@ public class Custompage150060 extends SherlockActivity
     {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.custompage150060);
-        if (actionBarStyle == -1) {
-            actionBarStyle = ActionBarHelper.getNavigationMode(this);
+        if (navigationMode == -1) {
+            navigationMode = ActionBarHelper.getNavigationMode(this);
         }
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
-            ActionBarHelper.setNavigationMode(actionBar, actionBarStyle);
+            ActionBarHelper.setNavigationMode(actionBar, navigationMode);
         }
         // Must run before onPause and onResume call CookieSyncManager.getInstance, which throws
         // IllegalStateException if no instance exists.
@@ -240,9 +240,9 @@ public class Custompage150060 extends SherlockActivity
     {
         super.onStart();
         ActivityLifecycleHelper.onStart();
-        // Runs each time the activity becomes visible again, so the resolved style is reapplied
+        // Runs each time the activity becomes visible again, so the resolved mode is reapplied
         // then.
-        ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
     }
 
     /** {@inheritDoc} */

@@ -88,9 +88,9 @@ public class Custompage150066 extends SherlockActivity
 	}	
 
 	/**
-	 * The style of the action bar
+	 * The navigation mode of the action bar
 	 */
-	int actionBarStyle = -1;	
+	int navigationMode = -1;	
 	
 	private int spareStyle = -1;	
 	
@@ -102,17 +102,17 @@ public class Custompage150066 extends SherlockActivity
 		setContentView(R.layout.custompage150066);
 
 		// establish the styling of the actionbar
-		if (actionBarStyle == -1)
+		if (navigationMode == -1)
 		{
-			// -1 means the style is not yet resolved, so a style set before onCreate is kept.
-			actionBarStyle = ActionBarHelper.getNavigationMode(this);
+			// -1 means the mode is not yet resolved, so a mode set before onCreate is kept.
+			navigationMode = ActionBarHelper.getNavigationMode(this);
 		}
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
 			ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
-			ActionBarHelper.setNavigationMode(actionBar, actionBarStyle); 
+			ActionBarHelper.setNavigationMode(actionBar, navigationMode); 
 		}		
 
 
@@ -329,7 +329,7 @@ public class Custompage150066 extends SherlockActivity
 		
 		ActionBar actionBar = getSupportActionBar();
 		
-		ActionBarHelper.setNavigationMode(actionBar, actionBarStyle);
+		ActionBarHelper.setNavigationMode(actionBar, navigationMode);
 	}
 
     @Override

@@ -26,7 +26,7 @@ import java.net.URISyntaxException;
  * resource.
  */
 public class Custompage150095 extends SherlockActivity {
-    int themeIndex = -1;
+    int navigationMode = -1;
     private int savedIndex = -1;
     boolean pageEnabled = true;
     boolean showProgress = false;
@@ -91,14 +91,14 @@ public class Custompage150095 extends SherlockActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custompage150095);
-        if (themeIndex == -1) {
-            // -1 means no theme has been chosen yet, so the helper is asked only then.
-            themeIndex = ActionBarHelper.getNavigationMode(this);
+        if (navigationMode == -1) {
+            // -1 means no mode has been chosen yet, so the helper is asked only then.
+            navigationMode = ActionBarHelper.getNavigationMode(this);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
-            ActionBarHelper.setNavigationMode(actionBar, themeIndex);
+            ActionBarHelper.setNavigationMode(actionBar, navigationMode);
         }
         //init webview
         CookieSyncManager.createInstance(this);
@@ -249,7 +249,7 @@ public class Custompage150095 extends SherlockActivity {
     protected void onStart() {
         super.onStart();
         ActivityLifecycleHelper.onStart();
-        ActionBarHelper.setNavigationMode(getSupportActionBar(), themeIndex);
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
  */
 public class Custompage150096 extends SherlockActivity {
 	WebView webView;
-	int actionBarStyle = -1;
+	int navigationMode = -1;
 	private MenuItem refreshItem;
 	private int unusedCounter = -1;
 	boolean enabledFlag = true;
@@ -69,14 +69,14 @@ public class Custompage150096 extends SherlockActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custompage150096);
-		// -1 means no style has been chosen yet, so a style set before onCreate is kept.
-		if (actionBarStyle == -1) {
-			actionBarStyle = ActionBarHelper.getNavigationMode(this);
+		// -1 means no mode has been chosen yet, so a mode set before onCreate is kept.
+		if (navigationMode == -1) {
+			navigationMode = ActionBarHelper.getNavigationMode(this);
 		}
 		final ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			ActionBarHelper.setHomeAsUpEnabled(ab, false);
-			ActionBarHelper.setNavigationMode(ab, actionBarStyle);
+			ActionBarHelper.setNavigationMode(ab, navigationMode);
 		}
 		
 		// Must run before onPause and onResume, because CookieSyncManager.getInstance() throws
@@ -232,7 +232,7 @@ public class Custompage150096 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 		ActivityLifecycleHelper.onStart();
-		ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);
+		ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);
 	}
 
 	@Override

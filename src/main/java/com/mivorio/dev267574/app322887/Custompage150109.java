@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
  */
 public class Custompage150109 extends SherlockActivity {
     private MenuItem refreshItem;
-    int actionBarStyle = -1;
+    int navigationMode = -1;
     private int actionBarTextStyle = -1;
     boolean makeMenuVisible = true;
      boolean showProgressOnCreate = false;
@@ -77,14 +77,14 @@ public class Custompage150109 extends SherlockActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custompage150109);
-        // -1 means no style chosen yet, so a value set before onCreate is kept.
-        if (actionBarStyle == -1) {
-            actionBarStyle = ActionBarHelper.getNavigationMode(this);
+        // -1 means no mode chosen yet, so a value set before onCreate is kept.
+        if (navigationMode == -1) {
+            navigationMode = ActionBarHelper.getNavigationMode(this);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             ActionBarHelper.setHomeAsUpEnabled(actionBar, false);
-            ActionBarHelper.setNavigationMode(actionBar, actionBarStyle);
+            ActionBarHelper.setNavigationMode(actionBar, navigationMode);
         }
         // Creates the cookie sync singleton that onPause and onResume fetch with getInstance, so
         // it must run before them.
@@ -235,7 +235,7 @@ public class Custompage150109 extends SherlockActivity {
     protected void onStart() {
         super.onStart();
         ActivityLifecycleHelper.onStart();
-        ActionBarHelper.setNavigationMode(getSupportActionBar(), actionBarStyle);     
+        ActionBarHelper.setNavigationMode(getSupportActionBar(), navigationMode);     
     }
 
     @Override
