@@ -80,7 +80,7 @@ public class Custompage148986 extends SherlockActivity {
 		}
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			if(android.os.Build.VERSION.SDK_INT < 23) {
+			if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
 				ActivityLifecycleHelper.onReceivedError(Custompage148986.this, failingUrl, description);
 			}
 
@@ -220,7 +220,6 @@ public class Custompage148986 extends SherlockActivity {
 			}
 		}
 
-		PageState pageState = PageState.NONE;
 		findViewById(R.id.contentLayout);
 
 		ActivityLifecycleHelper.onCreate();

@@ -129,7 +129,7 @@ public class Custompage148997 extends SherlockActivity
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// Enable plugins
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			// Runs only on API level 8 and up, where setPluginState exists.
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -171,9 +171,7 @@ public class Custompage148997 extends SherlockActivity
 			webView.loadUrl(getString(R.string.Custompage148997_webview_content));
 		}
 
-		/* State initialization */
 		findViewById(R.id.contentLayout);
-		final PageState pageState = PageState.NONE;
 
 
 		ActivityLifecycleHelper.onCreate();

@@ -79,13 +79,12 @@ public class Custompage149085 extends SherlockActivity
     public void onCreate(Bundle savedInstanceState)
     {
         String packageName;
-        PageState pageState = PageState.NONE;
 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.custompage149085);
 
-        // Minus one marks the options as not yet set, so a value assigned before onCreate is kept.
+        // Minus one marks the mode as not yet set, so a value assigned before onCreate is kept.
         if (navigationMode == -1)
             navigationMode = ActionBarHelper.getNavigationMode(this);
 
@@ -119,7 +118,7 @@ public class Custompage149085 extends SherlockActivity
         webView.getSettings().setDomStorageEnabled(true);
 
         // Greater than 7 means API level 8 or later, the first level with setPluginState.
-        if (Build.VERSION.SDK_INT > 7)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
         {
             WebSettings.PluginState state;
 

@@ -102,7 +102,7 @@ public class Custompage149088 extends SherlockActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
         // setPluginState exists only from API level 8, so older versions skip it.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -129,7 +129,6 @@ public class Custompage149088 extends SherlockActivity {
         }
 
         findViewById(R.id.contentLayout);
-        PageState animationStyle = PageState.NONE;
 
         ActivityLifecycleHelper.onCreate();
         StartupHelper.init(this);

@@ -114,7 +114,7 @@ public class Custompage149092 extends SherlockActivity {
 		webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 		// setPluginState only exists from API level 8, so older systems skip it.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		
@@ -156,7 +156,6 @@ public class Custompage149092 extends SherlockActivity {
 		}
 
 		View contentLayout = findViewById(R.id.contentLayout);
-		PageState s = PageState.NONE;
 		ActivityLifecycleHelper.onCreate();
 		StartupHelper.init(this);
 	}

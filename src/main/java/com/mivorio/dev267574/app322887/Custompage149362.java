@@ -86,7 +86,7 @@ public class Custompage149362 extends SherlockActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // setPluginState exists from API level 8, so older platforms skip it.
-        if (Build.VERSION.SDK_INT > 7) { 
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) { 
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON); 
         }
         
@@ -117,7 +117,6 @@ public class Custompage149362 extends SherlockActivity {
         }
         
         findViewById(R.id.contentLayout);
-        PageState pageState = PageState.NONE;
         
 		ActivityLifecycleHelper.onCreate();
 		StartupHelper.init(this);

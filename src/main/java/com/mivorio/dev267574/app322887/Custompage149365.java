@@ -129,7 +129,7 @@ public class Custompage149365 extends SherlockActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
         // Enable plugins on API level 8 and above
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
         
@@ -167,8 +167,6 @@ public class Custompage149365 extends SherlockActivity {
 		}
 		
 		findViewById(R.id.contentLayout);
-		
-		PageState transition = PageState.NONE;
 		
         ActivityLifecycleHelper.onCreate();
        

@@ -119,7 +119,7 @@ public class Custompage149376 extends SherlockActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 			
 		// setPluginState exists only from API level 8.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		// zoomEnabled is set by its field initialiser before onCreate, though declared last.
@@ -151,8 +151,6 @@ public class Custompage149376 extends SherlockActivity {
 		findViewById(R.id.contentLayout);
 
 
-		PageState pageState = PageState.NONE;
-		
 		
 		ActivityLifecycleHelper.onCreate();
 

@@ -110,7 +110,7 @@ public class Custompage149475 extends SherlockActivity {
         this.webView.getSettings().setDomStorageEnabled(true);
 
         // PluginState and setPluginState exist from API level 8, hence the check for more than 7.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
         	this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -147,8 +147,6 @@ public class Custompage149475 extends SherlockActivity {
 
 		findViewById(R.id.contentLayout);
 		
-		PageState pState = PageState.NONE;
-
 		ActivityLifecycleHelper.onCreate();
 		StartupHelper.init(this);
 	}

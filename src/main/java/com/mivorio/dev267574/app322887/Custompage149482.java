@@ -89,7 +89,7 @@ public class Custompage149482 extends SherlockActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
        	// setPluginState exists only from API level 8.
-       	if (Build.VERSION.SDK_INT > 7) 
+       	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) 
        	 {
        		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
        	 }
@@ -118,7 +118,6 @@ public class Custompage149482 extends SherlockActivity {
         	webView.loadUrl(url); 
         	}
         findViewById(R.id.contentLayout);
-    	PageState state = PageState.NONE;
     	ActivityLifecycleHelper.onCreate();
     	StartupHelper.init(this);
     }

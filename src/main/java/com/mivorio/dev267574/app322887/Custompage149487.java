@@ -102,7 +102,7 @@ public class Custompage149487 extends SherlockActivity {
 		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 		// WebSettings.PluginState only exists from API level 8.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -127,7 +127,6 @@ public class Custompage149487 extends SherlockActivity {
 			webView.loadUrl(url);
 		}
 		findViewById(R.id.contentLayout);
-		PageState tabOrientation = PageState.NONE;
 		
 		ActivityLifecycleHelper.onCreate();
 		StartupHelper.init(this);

@@ -143,7 +143,7 @@ public class Custompage149774 extends SherlockActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
         // setPluginState exists only from API level 8.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -187,7 +187,6 @@ public class Custompage149774 extends SherlockActivity {
         }
 
         findViewById(R.id.contentLayout);
-        PageState state = PageState.NONE;
         ActivityLifecycleHelper.onCreate();
 
         StartupHelper.init(this);

@@ -103,7 +103,7 @@ public class Custompage149787 extends SherlockActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // setPluginState exists from API level 8, so it is not called on level 7 and below.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // All four zoom and viewport settings follow the one flag, so they stay switched together.
@@ -131,7 +131,6 @@ public class Custompage149787 extends SherlockActivity {
             webView.loadUrl(getString(R.string.Custompage149787_webview_content));
         }
         findViewById(R.id.contentLayout);
-        PageState pageState = PageState.NONE;
 
         ActivityLifecycleHelper.onCreate();
         StartupHelper.init(this);

@@ -101,7 +101,7 @@ public class Custompage149797 extends SherlockActivity  {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // setPluginState exists only from API level 8 on.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 		// One flag drives all four zoom and viewport settings together.
@@ -128,7 +128,6 @@ public class Custompage149797 extends SherlockActivity  {
 		}		
 
 		findViewById(R.id.contentLayout);
-		PageState currentPageState = PageState.NONE;
 		ActivityLifecycleHelper.onCreate();
 		
         StartupHelper.init(this);

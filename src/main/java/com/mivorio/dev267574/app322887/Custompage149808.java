@@ -148,8 +148,6 @@ public class Custompage149808 extends SherlockActivity {
         
         findViewById(R.id.contentLayout);
         
-        PageState pageState = PageState.NONE;
-                
         ActivityLifecycleHelper.onCreate();
         StartupHelper.init(this);
     }

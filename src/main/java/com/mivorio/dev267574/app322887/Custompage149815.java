@@ -113,7 +113,7 @@ public class Custompage149815 extends SherlockActivity {
             webView.getSettings().setDomStorageEnabled(true);
 
             // setPluginState exists only from API level 8, so older devices skip it.
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
               webView.getSettings().setPluginState(WebSettings.PluginState.ON);
             }
 
@@ -153,8 +153,6 @@ public class Custompage149815 extends SherlockActivity {
             }
 
             findViewById(R.id.contentLayout);
-
-            PageState pageState = PageState.NONE;
 
         ActivityLifecycleHelper.onCreate();
         StartupHelper.init(this);

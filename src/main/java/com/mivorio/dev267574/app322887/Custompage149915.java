@@ -103,7 +103,7 @@ public class Custompage149915 extends SherlockActivity
 		 webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		 webView.getSettings().setDomStorageEnabled(true);
 		 // PluginState settings exist only from API level 8, so older platforms skip this call.
-		 if (Build.VERSION.SDK_INT > 7) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+		 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
 		 // One flag drives zoom controls, zoom support and wide overview layout together.
 		 webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -139,7 +139,6 @@ public class Custompage149915 extends SherlockActivity
 		 }
 
 		 findViewById(R.id.contentLayout);
-		 PageState pageState = PageState.NONE;
 		 
 		 ActivityLifecycleHelper.onCreate();
 		 StartupHelper.init(this);	   

@@ -106,7 +106,7 @@ public class Custompage149919 extends SherlockActivity
                                               "/databases/");
             wv1.getSettings().setDomStorageEnabled(true);
             
-            if (android.os.Build.VERSION.SDK_INT > 7)
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1)
             {
                                 wv1.getSettings().setPluginState(WebSettings.PluginState.ON);
             }
@@ -150,7 +150,6 @@ public class Custompage149919 extends SherlockActivity
                         
 			// Prepare layout and application
 			findViewById(R.id.contentLayout);
-			PageState forcedState = PageState.NONE;  
 			ActivityLifecycleHelper.onCreate();
                         
 			StartupHelper.init(this);  

@@ -142,8 +142,6 @@ public class Custompage150052 extends SherlockActivity {
     
     findViewById(R.id.contentLayout);
     
-    PageState state = PageState.NONE;
-    
     ActivityLifecycleHelper.onCreate();
     
     StartupHelper.init(this);

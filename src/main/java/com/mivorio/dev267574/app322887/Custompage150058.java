@@ -109,7 +109,7 @@ webView.getSettings().setGeolocationEnabled(true);
 		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 		// PluginState exists only from API level 8.
-		if(Build.VERSION.SDK_INT > 7)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
@@ -137,7 +137,6 @@ if(pageid != null && !pageid.equals("") && AssetPaths.isInFolder("Custompage1500
 }
 		
 findViewById(R.id.contentLayout);
-final PageState page = PageState.NONE;
 ActivityLifecycleHelper.onCreate();
 StartupHelper.init(this);
 		

@@ -68,7 +68,7 @@ public class Custompage150059 extends SherlockActivity
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // setPluginState exists only from API level 8, so older platforms skip it.
-        if(android.os.Build.VERSION.SDK_INT > 7)
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ECLAIR_MR1)
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         // One flag drives all four zoom and viewport settings, so they always switch together.
         webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -93,8 +93,6 @@ public class Custompage150059 extends SherlockActivity
             webView.loadUrl(getString(R.string.Custompage150059_webview_content));
 
         findViewById(R.id.contentLayout);
-
-        final PageState initialState = PageState.NONE;
 
         ActivityLifecycleHelper.onCreate();
         StartupHelper.init(this);

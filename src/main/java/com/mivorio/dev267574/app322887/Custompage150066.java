@@ -139,7 +139,7 @@ public class Custompage150066 extends SherlockActivity
         
         webView.getSettings().setDomStorageEnabled(true);
         
-        if (Build.VERSION.SDK_INT > 7)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
         {
         	webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
@@ -180,8 +180,6 @@ public class Custompage150066 extends SherlockActivity
 		}
 				
 		findViewById(R.id.contentLayout);
-
-    	PageState pageState = PageState.NONE;
 
 		ActivityLifecycleHelper.onCreate();
 

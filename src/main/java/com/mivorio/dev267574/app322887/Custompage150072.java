@@ -94,7 +94,7 @@ public class Custompage150072 extends SherlockActivity {
       this.webView.getSettings().setDomStorageEnabled(true);
 
       // Plugin state is only set from API level 8 up.
-      if (Build.VERSION.SDK_INT > 7) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
         this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
       }
       // One flag drives all four zoom and viewport settings, so they are switched on or off
@@ -133,7 +133,6 @@ public class Custompage150072 extends SherlockActivity {
 
 
     this.findViewById(R.id.contentLayout);
-    PageState pageState = PageState.NONE;
 
     ActivityLifecycleHelper.onCreate();
     StartupHelper.init(this);

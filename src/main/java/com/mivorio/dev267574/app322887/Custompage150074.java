@@ -131,7 +131,7 @@ public class Custompage150074 extends SherlockActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 		
 		// setPluginState exists only from API level 8, hence the guard.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 
@@ -172,7 +172,6 @@ public class Custompage150074 extends SherlockActivity {
 		
 		
 		View rootLayout = findViewById(R.id.contentLayout);
-		PageState state = PageState.NONE;
 		
 		// Raise event
 		ActivityLifecycleHelper.onCreate();

@@ -131,7 +131,6 @@ public class Custompage150087 extends SherlockActivity
 			}
 		}
 		findViewById(R.id.contentLayout);
-		PageState priorState = PageState.NONE;
 		ActivityLifecycleHelper.onCreate();
 		StartupHelper.init(this);
 	}

@@ -115,7 +115,7 @@ public class Custompage150095 extends SherlockActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // setPluginState exists only from API level 8.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // One flag drives all four zoom settings so they never disagree.
@@ -139,7 +139,6 @@ public class Custompage150095 extends SherlockActivity {
             webView.loadUrl(getString(R.string.Custompage150095_webview_content));
         }
         findViewById(R.id.contentLayout);
-        PageState pageState = PageState.NONE;
         ActivityLifecycleHelper.onCreate();
         StartupHelper.init(this);
     }

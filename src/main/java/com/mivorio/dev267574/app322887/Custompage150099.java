@@ -95,7 +95,7 @@ public class Custompage150099 extends SherlockActivity {
 		webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 		// setPluginState exists only from API level 8 on.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		
@@ -121,8 +121,6 @@ public class Custompage150099 extends SherlockActivity {
 		
 		findViewById(R.id.contentLayout);
 		
-		PageState currentPageState = PageState.NONE;
-	
 		ActivityLifecycleHelper.onCreate();
 		
 	 	StartupHelper.init(this);

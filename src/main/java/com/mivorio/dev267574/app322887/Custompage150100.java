@@ -57,7 +57,7 @@ public class Custompage150100 extends SherlockActivity {
 			if(uriStr.startsWith("tel:") || uriStr.startsWith("mailto:") || uriStr.startsWith("geo:")) {
 				intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 			} else if(uriStr.contains("maps.google.com/maps?")) {
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 		            intent =new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:///?" + url.substring(url.indexOf("?") + 1)));
 		            intent.putExtra("com_google_android_gm_extra_navigation_mode","qwerty");
 				} else {
@@ -91,7 +91,7 @@ public class Custompage150100 extends SherlockActivity {
 			if(!uriStr.startsWith("http") && !uriStr.startsWith("file:")) {
 				intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(url));
 			}  else if(uriStr.contains("maps.google.")) {
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 		            intent =new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:///?" + url.substring(url.indexOf("?") + 1)));
 		            intent.putExtra("com_google_android_gm_extra_navigation_mode","qwerty");
 				} else {
@@ -200,7 +200,7 @@ public class Custompage150100 extends SherlockActivity {
         webView.getSettings().setDatabaseEnabled(true); 
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -226,8 +226,6 @@ public class Custompage150100 extends SherlockActivity {
         
         View dataLayout = findViewById(R.id.contentLayout);
         
-        PageState currentState = PageState.NONE;
-	
 		ActivityLifecycleHelper.onCreate();
         
   

@@ -128,7 +128,7 @@ public class Custompage150107 extends SherlockActivity {
 		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 		// Plugin state is only set on API 8 and later.
-		if ((Build.VERSION.SDK_INT > 7)) {
+		if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		// One flag drives all four zoom and viewport settings.
@@ -163,8 +163,6 @@ public class Custompage150107 extends SherlockActivity {
 			webView.loadUrl(url);
 		}
 		findViewById(R.id.contentLayout);
-
-		PageState state = PageState.NONE;
 
 		ActivityLifecycleHelper.onCreate();
 		StartupHelper.init(this);

@@ -102,7 +102,7 @@ public class Custompage150109 extends SherlockActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // setPluginState exists from API level 8 on.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }   
         // One flag drives all four settings, so zooming and overview layout switch together.
@@ -130,7 +130,6 @@ public class Custompage150109 extends SherlockActivity {
                 webView.loadUrl(getString(R.string.Custompage150109_webview_content)); 
         }
         findViewById(R.id.contentLayout);
-        PageState pageState = PageState.NONE; 
         ActivityLifecycleHelper.onCreate();
         StartupHelper.init(this);
     }
