@@ -138,20 +138,20 @@ public class Custompage149087 extends SherlockActivity
 
 		// LOAD INDIVIDUAL HTML FILE ASSET OR DEFAULT CONTENT URL
 		// ITEM SELECTED FROM NAVIGATION PAGE ALSO SENT HERE
-		String ARPage = "";
-		String ARPath = "";
+		String navigationPage = "";
+		String pageUrl = "";
 
 		Intent myIntent;
 		myIntent = getIntent();
 
 		if (myIntent != null) {
-			ARPage = myIntent
+			navigationPage = myIntent
 					.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
         }
 
-		if (ARPage != null && !ARPage.equals("") && AssetPaths.isInFolder("Custompage149087", ARPage)) {
-			ARPath = "file:///android_asset/Custompage149087" + ARPage;
-			webView.loadUrl(ARPath);
+		if (navigationPage != null && !navigationPage.equals("") && AssetPaths.isInFolder("Custompage149087", navigationPage)) {
+			pageUrl = "file:///android_asset/Custompage149087" + navigationPage;
+			webView.loadUrl(pageUrl);
 		}
 
 		/*

@@ -126,17 +126,17 @@ public class Custompage149815 extends SherlockActivity {
             // Enable web file downloads - use a custom DownloadListener
             webView.setDownloadListener(new PageDownloadListener(this));
             // If we were called with a particular page, load it instead of the default content.
-            String wikiPage = "";
+            String navigationPage = "";
             Intent intent = getIntent();
             if(intent!=null) {
-                wikiPage=intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
+                navigationPage=intent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
             }
             // A missing extra arrives as null, and an empty one counts as missing. A given page in its folder
             // wins over saved state, so recreation reloads that page.
-            if( (wikiPage!=null) && (!wikiPage.equals("")) && AssetPaths.isInFolder("Custompage149815", wikiPage) ) {
-              String wikiPrefix = "file:///android_asset/Custompage149815";
-              wikiPage = wikiPrefix + wikiPage;
-              webView.loadUrl(wikiPage);
+            if( (navigationPage!=null) && (!navigationPage.equals("")) && AssetPaths.isInFolder("Custompage149815", navigationPage) ) {
+              String assetPrefix = "file:///android_asset/Custompage149815";
+              navigationPage = assetPrefix + navigationPage;
+              webView.loadUrl(navigationPage);
             }
             else {
               // No page reference available:

@@ -124,14 +124,14 @@ public class Custompage150050 extends SherlockActivity {
 	
     webView.setDownloadListener(new PageDownloadListener(this));
      
-    String Uri = ""; 
+    String page = ""; 
     Intent queryIntent = getIntent();
     if (queryIntent != null)
-      Uri = queryIntent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
+      page = queryIntent.getStringExtra("com.mivorio.dev267574.app322887.NAVIGATION_PAGE");
     
-    if (Uri != null && !Uri.equals("") && AssetPaths.isInFolder("Custompage150050", Uri)) {
-      Uri = "file:///android_asset/Custompage150050" + Uri;
-      webView.loadUrl(Uri);
+    if (page != null && !page.equals("") && AssetPaths.isInFolder("Custompage150050", page)) {
+      page = "file:///android_asset/Custompage150050" + page;
+      webView.loadUrl(page);
     }
     else if (savedInstanceState != null) {
       webView.restoreState(savedInstanceState);
