@@ -159,7 +159,7 @@ public class Custompage150104 extends SherlockActivity {
 				webView.loadUrl(getString(R.string.Custompage150104_webview_content));
 			}
 		} else {
-			String url = "file:///android_asset/Custompage150104" + "" + fileName;
+			String url = "file:///android_asset/Custompage150104" + fileName;
 			webView.loadUrl(url);
 		}
 		findViewById(R.id.contentLayout);

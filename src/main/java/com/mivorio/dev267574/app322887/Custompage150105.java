@@ -159,7 +159,7 @@ public class Custompage150105 extends SherlockActivity {
 				webView.loadUrl(getString(R.string.Custompage150105_webview_content));
 			}
 		} else {
-			String url = "file:///android_asset/Custompage150105" + "" + fileName;
+			String url = "file:///android_asset/Custompage150105" + fileName;
 			webView.loadUrl(url);
 		}
 		findViewById(R.id.contentLayout);

@@ -159,7 +159,7 @@ public class Custompage150106 extends SherlockActivity {
 				webView.loadUrl(getString(R.string.Custompage150106_webview_content));
 			}
 		} else {
-			String url = "file:///android_asset/Custompage150106" + "" + fileName;
+			String url = "file:///android_asset/Custompage150106" + fileName;
 			webView.loadUrl(url);
 		}
 		findViewById(R.id.contentLayout);

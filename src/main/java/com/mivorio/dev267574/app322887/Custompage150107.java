@@ -159,7 +159,7 @@ public class Custompage150107 extends SherlockActivity {
 				webView.loadUrl(getString(R.string.Custompage150107_webview_content));
 			}
 		} else {
-			String url = "file:///android_asset/Custompage150107" + "" + fileName;
+			String url = "file:///android_asset/Custompage150107" + fileName;
 			webView.loadUrl(url);
 		}
 		findViewById(R.id.contentLayout);

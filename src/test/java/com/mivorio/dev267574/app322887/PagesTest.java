@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start and the jobs every page shares: its content, sub-pages, Refresh, Back, recreation,
+ * The start and what every page does: its content, sub-pages, Refresh, Back, recreation,
  * the action bar's items and the loading dialog.
  */
 @RunWith(RobolectricTestRunner.class)
